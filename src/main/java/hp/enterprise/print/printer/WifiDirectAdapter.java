@@ -1,0 +1,56 @@
+package hp.enterprise.print.printer;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+class WifiDirectAdapter extends BaseAdapter {
+
+    WifiDirectAdapter(String model, String macAddress, String deviceId) {
+        super();
+        mModel = model;
+        mWiFiDirectMacAddress = macAddress;
+        mDeviceId = deviceId;
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    private WifiDirectAdapter(Bundle adapterBundle) {
+        super(adapterBundle);
+    }
+
+    static WifiDirectAdapter fromBundle(final Bundle adapterBundle) {
+        return adapterBundle != null ? new WifiDirectAdapter(adapterBundle) : null;
+    }
+
+    @Override
+    public String getAdapterType() {
+        return "WIFI_DIRECT";
+    }
+
+    /**
+     * Takes the other adapter's MAC whenever ours is null or differs, so a null incoming MAC
+     * clears ours. Starting from null always reports an update, even when the incoming MAC is also
+     * null.
+     */
+    boolean updateAdapter(final WifiDirectAdapter wifiDirectAdapter) {
+        boolean isUpdated = super.updateAdapter(wifiDirectAdapter);
+        if (mWiFiDirectMacAddress == null || !TextUtils.equals(mWiFiDirectMacAddress, wifiDirectAdapter.getWiFiDirectMacAddress())) {
+            mWiFiDirectMacAddress = wifiDirectAdapter.getWiFiDirectMacAddress();
+            isUpdated = true;
+        }
+        return isUpdated;
+    }
+
+    @Override
+    protected int compareToAdapter(@NonNull final BaseAdapter otherBaseAdapter) {
+        if (this == otherBaseAdapter) {
+            return 0;
+        }
+
+        // Orders by MAC address, ignoring case, when both adapters allow it; otherwise falls back
+        // to the base ordering.
+        if (canCompareWiFiDirectMacAddresses(otherBaseAdapter))
+            return mWiFiDirectMacAddress.compareToIgnoreCase(otherBaseAdapter.getWiFiDirectMacAddress());
+        return super.compareToAdapter(otherBaseAdapter);
+    }
+}

@@ -1,0 +1,51 @@
+package hp.enterprise.print.ui.fragments;
+
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import hp.enterprise.print.util.SharedPreferencesWrapper;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger injector for PsPEnableFragment. Each injectMembers call sets mBus and mSharedPrefs from
+ * their providers.
+ */
+public final class PsPEnableFragment_MembersInjector implements MembersInjector<PsPEnableFragment> {
+  private final Provider<Bus> mBusProvider;
+
+  private final Provider<SharedPreferencesWrapper> mSharedPrefsProvider;
+
+  public PsPEnableFragment_MembersInjector(
+      Provider<Bus> mBusProvider, Provider<SharedPreferencesWrapper> mSharedPrefsProvider) {
+    // Checked only when assertions are enabled. Otherwise a null provider fails later, at get().
+    assert mBusProvider != null;
+    this.mBusProvider = mBusProvider;
+    assert mSharedPrefsProvider != null;
+    this.mSharedPrefsProvider = mSharedPrefsProvider;
+  }
+
+  public static MembersInjector<PsPEnableFragment> create(
+      Provider<Bus> mBusProvider, Provider<SharedPreferencesWrapper> mSharedPrefsProvider) {
+    return new PsPEnableFragment_MembersInjector(mBusProvider, mSharedPrefsProvider);
+  }
+
+  @Override
+  public void injectMembers(PsPEnableFragment instance) {
+    // A null target is rejected before any field is assigned.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.mBus = mBusProvider.get();
+    instance.mSharedPrefs = mSharedPrefsProvider.get();
+  }
+
+  /**
+   * Sets only mSharedPrefs; mBus is left unchanged.
+   */
+  public static void injectMSharedPrefs(
+      PsPEnableFragment instance, Provider<SharedPreferencesWrapper> mSharedPrefsProvider) {
+    instance.mSharedPrefs = mSharedPrefsProvider.get();
+  }
+}
