@@ -20,7 +20,8 @@ for f in "$t"/aar/main/*.aar "$t"/aar/main/*.apklib; do
   n=$(basename "$f"); d=$x/$n
   unzip -qo "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unjar "$d/classes.jar" "$t/classes"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unjar "$j" "$t/classes"; done
+  # an apklib's libs/ holds an old support-v4 that would overwrite support 28's classes
+  case "$n" in *.aar) for j in "$d"/libs/*.jar; do [ -f "$j" ] && unjar "$j" "$t/classes"; done ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
     res+=(-S "$d/res")
