@@ -29,7 +29,7 @@ import hp.enterprise.print.util.IBleFeatureStateChangeListener;
 import hp.enterprise.print.util.PermissionsManager;
 import hp.enterprise.print.util.SharedPreferencesWrapper;
 
-import java.util.Set;
+import java.util.ArrayList;
 
 import javax.inject.Inject;
 
@@ -227,7 +227,7 @@ public class BleSettingsFragment extends TrackingFragment implements IBleFeature
     private void prepareBleViews(){
         // Each known state sets one view. Unknown states, such as
         // LOCATION_PERMISSION_NOT_GRANTED_IGNORED_ALWAYS, leave the views as they are.
-        Set<String> bleFeatureStates = mPermissionsManager.getCurrentBleStates(getContext());
+        ArrayList<String> bleFeatureStates = mPermissionsManager.getCurrentBleStates(getContext());
         for(String bleState: bleFeatureStates) {
             switch (bleState) {
                 case "LOCATION_PERMISSION_GRANTED":

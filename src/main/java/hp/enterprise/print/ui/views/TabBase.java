@@ -285,7 +285,7 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
     {
         mFirstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
         // NO_POSITION means no rows are laid out yet, so there is nothing to request.
-        if (mFirstVisibleItemPosition != LinearLayoutManager.NO_POSITION)
+        if (mFirstVisibleItemPosition != RecyclerView.NO_POSITION)
         {
             mLastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
             ArrayList<Integer> visibleDevices = new ArrayList<>();

@@ -170,7 +170,7 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
 
         // The adapter starts empty. Its groups are filled in later by the background load in
         // draw().
-        mAdapter = new RecyclerAdapterPrinterGroupWithFooter(context, new ArrayList<PrinterGroup>(), new ArrayList<List<Printer>>(), this);
+        mAdapter = new RecyclerAdapterPrinterGroupWithFooter(context, new ArrayList<PrinterGroup>(), new ArrayList<Printer>(), this);
 
     }
 
