@@ -225,7 +225,7 @@ public final class WPrintRequest {
          */
         public PrintRequestBuilder setPrintFileList(ArrayList<Uri> selectedFileUris) {
             if (!selectedFileUris.isEmpty()) {
-                String mimeTypeStr = null;
+                mimeTypeStr = null;
                 boolean firstFile = true;
                 ArrayList<String> file_list = new ArrayList<String>();
                 for (Uri iSelectedFileUri: selectedFileUris) {
@@ -410,7 +410,7 @@ public final class WPrintRequest {
          */
         public GetFinalSettingsRequestBuilder setPrintFileList(ArrayList<Uri> selectedFileUris) {
             if (!selectedFileUris.isEmpty()) {
-                String mimeTypeStr = null;
+                mimeTypeStr = null;
                 boolean firstFile = true;
                 ArrayList<String> file_list = new ArrayList<String>();
                 for (Uri iSelectedFileUri: selectedFileUris) {

@@ -107,14 +107,7 @@ public class DnsSdServiceParser implements BonjourServiceParser {
 
     @Override
     public String getServiceName() {
-        // Null is returned only if decoding fails, which UTF-8 does not.
-        String result = null;
-        try {
-            result = new String(mPtrName.getBytes(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-
-        }
-        return result;
+        return mPtrName.toString();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.hp.android.printplugin.support.constants;
+
+public interface ConstantsDeprecated {
+}
