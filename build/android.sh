@@ -11,7 +11,7 @@ rm -rf "$x" "$gen/r" "$gen/apklib"
 mkdir -p "$x" "$t/classes" "$t/test-classes" "$gen/r" "$gen/apklib/com/viewpagerindicator"
 
 unjar() { # jar, destination; exit code 11: nothing but META-INF to unpack
-  unzip -qo "$1" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+  unzip -qo "$1" -x 'META-INF/*' -d "$2" 2> >(grep -v "excluded filename not matched" >&2) || [ $? -eq 11 ]
 }
 
 pkgs=()

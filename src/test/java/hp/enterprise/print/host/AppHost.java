@@ -1,0 +1,80 @@
+package hp.enterprise.print.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.hp.blediscover.BleDiscoveryService;
+
+import hp.enterprise.print.services.BusService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Plays the Android system for runs and tests: it creates the started BusService, starts the
+ * activities that the app asks for and takes pictures of what is shown.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /**
+     * AndroidApplication.onCreate asks for BusService; Robolectric only records that, so it is
+     * created here. Binds to BleDiscoveryService reach the real service, as the system's would.
+     */
+    public static BusService startBusService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent ble = new Intent(app, BleDiscoveryService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ble, ble.getComponent(),
+                Robolectric.buildService(BleDiscoveryService.class, ble).create().get().onBind(ble));
+        Intent start = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(BusService.class, start).create().startCommand(0, 1).get();
+    }
+
+    /** Starts the activity that the intent names, resumed and visible, as the system does. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity that the given one asked for, or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png (needs native graphics). */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    public static File screenshot(View view, String name) throws IOException {
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
