@@ -7,6 +7,7 @@ import com.hp.blediscover.BleDevice;
 import com.hp.blediscover.gatt.GattFinder;
 import com.hp.blediscover.gatt.GattQuery;
 import com.hp.blediscover.parser.HpBleParser;
+import com.hp.blediscover.util.Bytes;
 
 import java.nio.ByteBuffer;
 
@@ -138,7 +139,9 @@ public class HpPersistedBleParser extends HpBleParser {
             bleDeviceData.setIPV4(device.getStringExtra("ipv4"));
             bleDeviceData.setIPV6(device.getStringExtra("ipv6"));
 
-            bleDeviceData.setWifiInfrastructureSSID(device.getStringExtra("wifiSsidHash"));
+            // HpBleParser stores the hash as bytes; a value kept from the cache is already text.
+            Object ssidHash = device.getExtra("wifiSsidHash");
+            bleDeviceData.setWifiInfrastructureSSID(ssidHash instanceof byte[] ? Bytes.toHex((byte[]) ssidHash) : (String) ssidHash);
             bleDeviceData.setWifiInfrastructureIPV4(device.getStringExtra("wifiIpv4"));
             bleDeviceData.setWifiInfrastructureIPV6(device.getStringExtra("wifiIpv6"));
 

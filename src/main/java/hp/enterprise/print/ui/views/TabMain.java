@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import hp.enterprise.print.R;
 import hp.enterprise.print.WindowUtils;
@@ -39,6 +40,8 @@ import hp.enterprise.print.dagger.AndroidApplication;
 import hp.enterprise.print.eventing.events.BackPressedRequestEvent;
 import hp.enterprise.print.eventing.events.BatchPrinterOptionsRequestEvent;
 import hp.enterprise.print.eventing.events.BleErrorsStatusRequestEvent;
+import hp.enterprise.print.eventing.events.BleMissingPermissionsErrorEvent;
+import hp.enterprise.print.eventing.events.BluetoothDisabledErrorEvent;
 import hp.enterprise.print.eventing.events.DataPayloadRequestEvent;
 import hp.enterprise.print.eventing.events.DataScreenRequestEvent;
 import hp.enterprise.print.eventing.events.HideExtensionUIRequestEvent;
@@ -652,6 +655,17 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
 
     @Override
     public void stateChanged() {
+        prepareBleViews();
+    }
+
+    // Answers to the BleErrorsStatusRequestEvent posted in draw(), and errors met while shown.
+    @Subscribe
+    public void handleBluetoothDisabledErrorEvent(BluetoothDisabledErrorEvent event) {
+        prepareBleViews();
+    }
+
+    @Subscribe
+    public void handleBleMissingPermissionsErrorEvent(BleMissingPermissionsErrorEvent event) {
         prepareBleViews();
     }
 
