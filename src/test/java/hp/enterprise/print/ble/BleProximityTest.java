@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hp.blediscover.BleDevice;
-import com.hp.blediscover.BleOptions;
 import com.hp.blediscover.gatt.GattDevice;
 import com.hp.blediscover.parser.HpBleParser;
 import com.squareup.otto.Bus;
@@ -109,10 +108,8 @@ public class BleProximityTest {
         assertEquals(R.drawable.bluetooth_far, bleIcon(picker));
 
         // Bluetooth going off empties the service's device list; the next report misses the printer.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BleOptions.DEFAULT_UPDATE_PERIOD * 3));
+        bluetoothOff();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         settle();
         assertEquals(R.drawable.bluetooth_outofrange, bleIcon(picker));
     }
@@ -121,14 +118,13 @@ public class BleProximityTest {
     public void missingPermissionThenBluetoothOffShowTheirBannerMessages() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         recordErrorEvents();
-        View picker = windowOf(showPicker());
+        showPicker();
+        View picker = picker();
         assertTrue(events.get(0) instanceof BleMissingPermissionsErrorEvent);
         assertBanner(picker, R.string.enable_permission_bluetooth);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        bluetoothOff();
         AppHost.idle();
         assertTrue(events.get(events.size() - 1) instanceof BluetoothDisabledErrorEvent);
         assertBanner(picker, R.string.bluetooth_enable);
@@ -190,7 +186,7 @@ public class BleProximityTest {
                 .putExtra("printer-make-model", "HP LaserJet M507")
                 .putExtra("printer-uuid", "urn:uuid:" + PRINTER_UUID).putExtra("printer-status", "PRINTER_IDLE"));
         settle();
-        return windowOf(psp);
+        return picker();
     }
 
     /** A GattDevices row with every field, fresh, so no GATT query is needed. */
@@ -212,6 +208,12 @@ public class BleProximityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
+    private void bluetoothOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+    }
+
     /** PrinterManager works on computation threads and hands back to the main thread. */
     private static void settle() throws Exception {
         await(() -> false, 25);
@@ -224,7 +226,7 @@ public class BleProximityTest {
         }
     }
 
-    private View windowOf(PspClient psp) {
+    private View picker() {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
                 .getViews();
         return views.get(views.size() - 1);
