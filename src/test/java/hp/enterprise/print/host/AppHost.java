@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.hp.blediscover.BleDiscoveryService;
 
@@ -16,10 +17,14 @@ import hp.enterprise.print.services.BusService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the Android system for runs and tests: it creates the started BusService, starts the
@@ -76,5 +81,20 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The overlay windows the app added through the WindowManager, oldest first. */
+    public static List<View> overlayWindows() {
+        Object windowManager = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    /** Lets the app's worker threads and its main thread run until done holds (at most 5 s). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 }

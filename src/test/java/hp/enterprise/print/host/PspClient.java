@@ -1,6 +1,7 @@
 package hp.enterprise.print.host;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -63,5 +64,19 @@ public final class PspClient {
             }
         }
         return null;
+    }
+
+    /** ACTION_RETURN_DEVICE_RESOLVED for a LOCAL_NETWORK printer at 127.0.0.1 (extra-attributes may be null). */
+    public static Intent resolvedLocalPrinter(String deviceId, String model, String bonjourName, Bundle extraAttributes) {
+        Bundle device = new Bundle();
+        device.putByteArray("device-address", new byte[] {127, 0, 0, 1});
+        device.putString("device-identifier", deviceId);
+        device.putString("model", model);
+        device.putString("bonjour-name", bonjourName);
+        device.putBundle("extra-attributes", extraAttributes);
+        return new Intent("org.androidprinting.intent.ACTION_RETURN_DEVICE_RESOLVED")
+                .putExtra("device_type", "LOCAL_NETWORK")
+                .putExtra("device-identifier", deviceId)
+                .putExtra("network-device", device);
     }
 }
