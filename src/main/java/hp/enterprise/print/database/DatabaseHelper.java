@@ -198,7 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
         // LEFT JOINs keep printers that have no link rows; their IsSelected, IsFavorite and
         // IsRecent come back NULL. Only the 5 newest recent rows join. A printer selected on two
         // SSIDs appears once per SelectedPrinters row.
-        Cursor cursor = mDb.rawQuery("SELECT Printers.*, IsSelected, IsFavorite, IsRecent" +
+        Cursor cursor = mDb.rawQuery("SELECT Printers.*, IsSelected, IsFavorite, IsRecent, RecentsUpdatedAt" +
                 " FROM Printers" +
                 " LEFT JOIN SelectedPrinters ON Printers.Printer_ID" +
                 " = Selected_Printer_ID" +

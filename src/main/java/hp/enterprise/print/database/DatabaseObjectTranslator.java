@@ -63,6 +63,9 @@ class DatabaseObjectTranslator {
                 mappedBundle.putBoolean("IsRecent", isRecent.equals("1"));
             }
         }
+        if (cursor.getColumnIndex("RecentsUpdatedAt") != -1) {
+            mappedBundle.putString("RecentsUpdatedAt", cursor.getString(cursor.getColumnIndex("RecentsUpdatedAt")));
+        }
         String isSelected;
         if (cursor.getColumnIndex("IsSelected") != -1) {
             isSelected = cursor.getString(cursor.getColumnIndex("IsSelected"));
@@ -104,14 +107,13 @@ class DatabaseObjectTranslator {
         // name ends up in the list.
         int commPaths = cursor.getInt(cursor.getColumnIndex("CommunicationPaths"));
         if (commPaths != 0) {
-            BitSet commPathsBits = new BitSet();
-            commPathsBits.set(commPaths);
+            BitSet commPathsBits = BitSet.valueOf(new long[] {commPaths});
             final ArrayList<String> commPathList = new ArrayList<>();
-            if (commPathsBits.get(0x0000000000000001))
+            if (commPathsBits.get(0))
                 commPathList.add("_ipp._tcp");
-            if (commPathsBits.get(0x0000000000000002))
+            if (commPathsBits.get(1))
                 commPathList.add("_ipps._tcp");
-            if (commPathsBits.get(0x0000000000000004))
+            if (commPathsBits.get(2))
                 commPathList.add("_pdl-datastream._tcp");
             if (!commPathList.isEmpty()) {
                 mappedBundle.putStringArrayList("CommunicationPaths", commPathList);

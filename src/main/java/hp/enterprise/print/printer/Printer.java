@@ -1107,6 +1107,8 @@ public class Printer implements Parcelable {
         String location = EMPTY_STRING;
         if (mLanAdapter != null) {
             location = mLanAdapter.getLocation();
+        } else if (mDatabaseAdapter != null) {
+            location = mDatabaseAdapter.getLocation();
         }
         return location;
     }

@@ -77,4 +77,28 @@ public final class AppHost {
         }
         return file;
     }
+
+    /** Idles the main looper until the condition holds (work on other threads included), at most 10 s. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+        }
+    }
+
+    /**
+     * Clicks the view. ButterKnife's click listeners take one click per main-loop pass and re-arm
+     * through a posted Runnable; a click at the end of an earlier test leaves them disarmed once
+     * that test's looper is dropped, so they are re-armed first.
+     */
+    public static boolean click(View view) throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        boolean clicked = view.performClick();
+        idle();
+        return clicked;
+    }
 }
