@@ -126,7 +126,7 @@ public class MplQrImportTest {
 
         AppHost.click(qr.get().findViewById(R.id.mpl_import_action_button));
         assertTrue(qr.get().isFinishing());
-        List<Mpl> stored = new DatabaseHelper(mApp).readAllMplRecords();
+        List<Mpl> stored = storedMpls();
         assertEquals(1, stored.size());
         assertEquals("Test Office", stored.get(0).getMplName());
         assertEquals(url, stored.get(0).getMplSource());
@@ -196,5 +196,11 @@ public class MplQrImportTest {
 
     private static void assertText(Activity activity, int id, String expected) {
         assertEquals(expected, ((TextView) activity.findViewById(id)).getText().toString());
+    }
+
+    private List<Mpl> storedMpls() {
+        try (DatabaseHelper database = new DatabaseHelper(mApp)) {
+            return database.readAllMplRecords();
+        }
     }
 }
