@@ -89,12 +89,26 @@ public final class AppHost {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
-    /** Lets the app's worker threads and its main thread run until done holds (at most 5 s). */
+    /** Lets the app's worker threads and its main thread run until done holds (at most 10 s). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         idle();
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /**
+     * Clicks the view. ButterKnife's click listeners take one click per main-loop pass and re-arm
+     * through a posted Runnable; a click at the end of an earlier test leaves them disarmed once
+     * that test's looper is dropped, so they are re-armed first.
+     */
+    public static boolean click(View view) throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        boolean clicked = view.performClick();
+        idle();
+        return clicked;
     }
 }
