@@ -26,7 +26,6 @@ import hp.enterprise.print.eventing.events.StoreMplRequestEvent;
 import hp.enterprise.print.host.AppHost;
 import hp.enterprise.print.host.PspClient;
 import hp.enterprise.print.ui.activities.PermissionsActivity;
-import hp.enterprise.print.ui.views.ViewDiscovery;
 
 import com.squareup.otto.Bus;
 
