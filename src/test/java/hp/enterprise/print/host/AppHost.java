@@ -14,12 +14,15 @@ import com.hp.blediscover.BleDiscoveryService;
 
 import hp.enterprise.print.services.BusService;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the Android system for runs and tests: it creates the started BusService, starts the
@@ -76,5 +79,28 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The system's part while an activity the given one started is shown: the given one pauses. */
+    public static void cover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+    }
+
+    /** The system's part when a started activity ends: its result goes back, then the caller resumes. */
+    public static void returnResult(Activity to, Intent started, int resultCode, Intent data) {
+        shadowOf(to).receiveResult(started, resultCode, data);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds, waiting for the app's worker threads (5 s at most). */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
