@@ -86,11 +86,16 @@ public final class AppHost {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
     }
 
+    /** The system's part when the user comes back to a covered activity: it resumes. */
+    public static void uncover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
     /** The system's part when a started activity ends: its result goes back, then the caller resumes. */
     public static void returnResult(Activity to, Intent started, int resultCode, Intent data) {
         shadowOf(to).receiveResult(started, resultCode, data);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
-        idle();
+        uncover(to);
     }
 
     /** Idles the main looper until the condition holds, waiting for the app's worker threads (5 s at most). */
