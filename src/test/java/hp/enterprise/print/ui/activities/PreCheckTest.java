@@ -97,6 +97,11 @@ public class PreCheckTest {
     }
 
     private void install(boolean enabled) {
+        install(app, enabled);
+    }
+
+    /** Installs the plug-in package, its application enabled or not. */
+    static void install(Context app, boolean enabled) {
         PackageInfo info = new PackageInfo();
         info.packageName = PLUGIN;
         info.versionCode = 50;
