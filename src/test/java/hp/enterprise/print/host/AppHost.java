@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,10 +19,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -107,5 +111,56 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Taps the view with the id. ButterKnife's listeners ignore taps until a post on the main
+     * looper re-enables them (a static flag), so the looper is idled.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static final AtomicInteger sPendingTasks = new AtomicInteger();
+
+    /**
+     * Waits until the app's AsyncTask work is done and runs what it posted to the main thread, so
+     * no check started here answers later (5 s at most).
+     */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> sPendingTasks.get() == 0 && pool.getActiveCount() == 0);
+        idle();
+    }
+
+    /**
+     * startBusService() once the work an earlier test left running has ended (what it started is
+     * forgotten), then waits for the service's start-up checks. From here on settle() counts each
+     * AsyncTask of the app (they still run on the pool) until it has posted its result.
+     */
+    public static BusService startBusServiceSettled() throws InterruptedException {
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            sPendingTasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    sPendingTasks.decrementAndGet();
+                }
+            });
+        });
+        BusService service = startBusService();
+        settle();
+        return service;
+    }
+
+    /** Idles until the activity asks for another one, and returns that Intent (null after 5 s). */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null);
+        return next[0];
     }
 }

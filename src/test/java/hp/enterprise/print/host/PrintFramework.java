@@ -3,6 +3,8 @@ package hp.enterprise.print.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -23,6 +25,9 @@ import java.util.List;
  * first asks for Context.PRINT_SERVICE.
  */
 public final class PrintFramework {
+    /** The print service plug-in's package. */
+    public static final String PLUGIN = "com.hp.android.printservice";
+
     /** The enabled print services, by package. */
     public final List<String> enabledServices = new ArrayList<>();
     /** The documents handed to print(), as the print spooler receives them. */
@@ -58,5 +63,16 @@ public final class PrintFramework {
             services.add(new PrintServiceInfo(resolveInfo, null, null, null));
         }
         return services;
+    }
+
+    /** Installs the plug-in's package as the store would, its application enabled or not. */
+    public static void installPlugin(boolean enabled) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PLUGIN;
+        info.versionCode = 50;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PLUGIN;
+        info.applicationInfo.enabled = enabled;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

@@ -14,6 +14,7 @@ import hp.enterprise.print.R;
 import hp.enterprise.print.host.AppHost;
 import hp.enterprise.print.host.PrintFramework;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,59 +30,59 @@ public class HelpPagerTest {
     private SharedPreferences launchPrefs;
 
     @Before
-    public void pluginReadyWithOverlayPermission() {
+    public void pluginReadyWithOverlayPermission() throws Exception {
         app = RuntimeEnvironment.getApplication();
         launchPrefs = app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE);
         launchPrefs.edit().putBoolean("HAS_ACCEPTED_HP_EULA_AND_ANALYTICS", true).commit();
-        PreCheckTest.install(app, true);
-        PrintFramework.register().enabledServices.add(PreCheckTest.PLUGIN);
+        PrintFramework.installPlugin(true);
+        PrintFramework.register().enabledServices.add(PrintFramework.PLUGIN);
         ShadowSettings.setCanDrawOverlays(true);
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
     }
 
     @Test
     public void helpPager() throws Exception {
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toFirstHelp = PreCheckTest.awaitStarted(launcher);
+        Intent toFirstHelp = AppHost.awaitStarted(launcher);
         AppHost.cover(launcher);
 
         HelpActivity firstHelp = (HelpActivity) AppHost.launch(toFirstHelp);
         assertEquals(4, firstHelp.mViewPager.getAdapter().getCount());
         assertShown(firstHelp, 0, R.id.right_image);
         AppHost.screenshot(firstHelp, "help-onboarding-first");
-        click(firstHelp, R.id.right_image);
+        AppHost.click(firstHelp, R.id.right_image);
         assertShown(firstHelp, 1, R.id.left_image, R.id.right_image);
-        click(firstHelp, R.id.left_image);
+        AppHost.click(firstHelp, R.id.left_image);
         assertShown(firstHelp, 0, R.id.right_image);
-        click(firstHelp, R.id.right_image);
-        click(firstHelp, R.id.right_image);
-        click(firstHelp, R.id.right_image);
+        AppHost.click(firstHelp, R.id.right_image);
+        AppHost.click(firstHelp, R.id.right_image);
+        AppHost.click(firstHelp, R.id.right_image);
         assertShown(firstHelp, 3, R.id.left_image, R.id.done_btn);
-        click(firstHelp, R.id.done_btn);
+        AppHost.click(firstHelp, R.id.done_btn);
         assertEquals(HelpActivity.RESULT_CODE_DONE, shadowOf(firstHelp).getResultCode());
 
         AppHost.returnResult(launcher, toFirstHelp, HelpActivity.RESULT_CODE_DONE, null);
         assertEquals(LaunchActivity.LAUNCHER_STEP_START_PRINT_TEST_PAGE, launchPrefs.getInt("LAUNCHER_STEP", 0));
-        Intent toTestPage = PreCheckTest.awaitStarted(launcher);
+        Intent toTestPage = AppHost.awaitStarted(launcher);
         assertEquals(PrintActivity.class.getName(), toTestPage.getComponent().getClassName());
         AppHost.cover(launcher);
 
         AppHost.returnResult(launcher, toTestPage, Activity.RESULT_OK, null);
         assertEquals(LaunchActivity.LAUNCHER_STEP_POST_PRINT_TEST_PAGE, launchPrefs.getInt("LAUNCHER_STEP", 0));
-        Intent toPrintHelp = PreCheckTest.awaitStarted(launcher);
+        Intent toPrintHelp = AppHost.awaitStarted(launcher);
         AppHost.cover(launcher);
 
         HelpActivity printHelp = (HelpActivity) AppHost.launch(toPrintHelp);
         assertEquals(3, printHelp.mViewPager.getAdapter().getCount());
         assertShown(printHelp, 0, R.id.skip_btn, R.id.right_image);
         AppHost.screenshot(printHelp, "help-how-to-print");
-        click(printHelp, R.id.skip_btn);
+        AppHost.click(printHelp, R.id.skip_btn);
         assertEquals(HelpActivity.RESULT_CODE_SKIP, shadowOf(printHelp).getResultCode());
 
         AppHost.returnResult(launcher, toPrintHelp, HelpActivity.RESULT_CODE_SKIP, null);
         assertEquals(LaunchActivity.LAUNCHER_STEP_GO_TO_DASHBOARD, launchPrefs.getInt("LAUNCHER_STEP", 0));
         assertEquals(DashboardActivity.class.getName(),
-                PreCheckTest.awaitStarted(launcher).getComponent().getClassName());
+                AppHost.awaitStarted(launcher).getComponent().getClassName());
     }
 
     @Test
@@ -89,14 +90,9 @@ public class HelpPagerTest {
         Intent intent = new Intent(app, HelpActivity.class)
                 .putExtra(HelpActivity.HELP_CONTENT_INTS, new int[]{R.layout.fragment_l2pa_3_dots, R.layout.fragment_l2pa_tap_print});
         HelpActivity help = (HelpActivity) AppHost.launch(intent);
-        click(help, R.id.right_image);
-        click(help, R.id.right_image);
+        AppHost.click(help, R.id.right_image);
+        AppHost.click(help, R.id.right_image);
         assertShown(help, 1, R.id.left_image, R.id.done_btn);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHost.idle();
     }
 
     /** The pager is on the page and, of the buttons, exactly the given ones are visible. */
@@ -111,5 +107,10 @@ public class HelpPagerTest {
             assertEquals(help.getResources().getResourceEntryName(button), expected,
                     help.findViewById(button).getVisibility() == View.VISIBLE);
         }
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 }

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.CheckBox;
 
 import hp.enterprise.print.R;
 import hp.enterprise.print.host.AppHost;
@@ -19,6 +17,7 @@ import hp.enterprise.print.ui.fragments.EulaFragment;
 import hp.enterprise.print.ui.fragments.PrivacyFragment;
 import hp.enterprise.print.ui.fragments.TermsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +31,22 @@ public class OnboardingTest {
     @Test
     public void onboardingGate() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
         Intent toValueProp = AppHost.nextStarted(launcher);
         AppHost.cover(launcher);
 
         Activity valueProp = AppHost.launch(toValueProp);
         AppHost.screenshot(valueProp, "onboarding-value-prop");
-        valueProp.findViewById(R.id.next_btn).performClick();
+        AppHost.click(valueProp, R.id.next_btn);
         Intent toEula = AppHost.nextStarted(valueProp);
         assertEquals(EulaActivity.class.getName(), toEula.getComponent().getClassName());
 
         AppCompatActivity eula = (AppCompatActivity) AppHost.launch(toEula);
-        assertTrue(shown(eula) instanceof TermsFragment);
+        assertTrue(PreCheckTest.shown(eula) instanceof TermsFragment);
         AppHost.screenshot(eula, "onboarding-terms");
-        ((CheckBox) eula.findViewById(R.id.analytics_checkbox)).performClick();
-        AppHost.idle();
-        eula.findViewById(R.id.eula_next_button).performClick();
-        AppHost.idle();
+        AppHost.click(eula, R.id.analytics_checkbox);
+        AppHost.click(eula, R.id.eula_next_button);
 
         assertTrue(eula.isFinishing());
         assertEquals(LaunchActivity.EULA_REQUEST_SUCCESS, shadowOf(eula).getResultCode());
@@ -62,32 +59,29 @@ public class OnboardingTest {
         shadowOf(valueProp).receiveResult(toEula, shadowOf(eula).getResultCode(), null);
         assertTrue(valueProp.isFinishing());
         AppHost.returnResult(launcher, toValueProp, shadowOf(valueProp).getResultCode(), null);
-        final Intent[] next = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(launcher)) != null));
-        assertEquals(ActivityPreCheck.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(ActivityPreCheck.class.getName(), AppHost.awaitStarted(launcher).getComponent().getClassName());
     }
 
     @Test
     public void learnMoreAndLicenceOpenInsideTheTermsScreen() throws Exception {
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
         AppCompatActivity eula = (AppCompatActivity) AppHost.launch(
                 new Intent(RuntimeEnvironment.getApplication(), EulaActivity.class));
 
-        eula.findViewById(R.id.eula_learn_more_textview).performClick();
-        AppHost.idle();
-        assertTrue(shown(eula) instanceof PrivacyFragment);
-        assertFalse(shown(eula).getArguments().getBoolean(PrivacyFragment.SHOW_ANALYTICS));
+        AppHost.click(eula, R.id.eula_learn_more_textview);
+        assertTrue(PreCheckTest.shown(eula) instanceof PrivacyFragment);
+        assertFalse(PreCheckTest.shown(eula).getArguments().getBoolean(PrivacyFragment.SHOW_ANALYTICS));
         AppHost.screenshot(eula, "onboarding-privacy");
 
         eula.onBackPressed();
         AppHost.idle();
-        eula.findViewById(R.id.eula_link_tv).performClick();
-        AppHost.idle();
-        assertTrue(shown(eula) instanceof EulaFragment);
+        AppHost.click(eula, R.id.eula_link_tv);
+        assertTrue(PreCheckTest.shown(eula) instanceof EulaFragment);
         AppHost.screenshot(eula, "onboarding-licence");
     }
 
-    private static Fragment shown(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 }

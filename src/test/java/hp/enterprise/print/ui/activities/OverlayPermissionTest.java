@@ -15,6 +15,7 @@ import hp.enterprise.print.host.AppHost;
 import hp.enterprise.print.host.PrintFramework;
 import hp.enterprise.print.host.PspClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +31,26 @@ public class OverlayPermissionTest {
     private Context app;
 
     @Before
-    public void pluginReadyWithoutOverlayPermission() {
+    public void pluginReadyWithoutOverlayPermission() throws Exception {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
                 .putBoolean("HAS_ACCEPTED_HP_EULA_AND_ANALYTICS", true).commit();
-        PreCheckTest.install(app, true);
-        PrintFramework.register().enabledServices.add(PreCheckTest.PLUGIN);
+        PrintFramework.installPlugin(true);
+        PrintFramework.register().enabledServices.add(PrintFramework.PLUGIN);
         ShadowSettings.setCanDrawOverlays(false);
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
     }
 
     @Test
     public void overlayPermission() throws Exception {
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toPermissions = PreCheckTest.awaitStarted(launcher);
+        Intent toPermissions = AppHost.awaitStarted(launcher);
         assertEquals(PermissionsActivity.class.getName(), toPermissions.getComponent().getClassName());
         AppHost.cover(launcher);
 
         Activity permissions = AppHost.launch(toPermissions);
         AppHost.screenshot(permissions, "overlay-permission");
-        permissions.findViewById(R.id.permission_settings_btn).performClick();
+        AppHost.click(permissions, R.id.permission_settings_btn);
         Intent settings = AppHost.nextStarted(permissions);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:hp.enterprise.print", settings.getDataString());
@@ -62,7 +63,7 @@ public class OverlayPermissionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(permissions).getResultCode());
         AppHost.returnResult(launcher, toPermissions, Activity.RESULT_OK, null);
         assertEquals(HelpActivity.class.getName(),
-                PreCheckTest.awaitStarted(launcher).getComponent().getClassName());
+                AppHost.awaitStarted(launcher).getComponent().getClassName());
     }
 
     @Test
@@ -74,15 +75,21 @@ public class OverlayPermissionTest {
         assertEquals(PermissionsActivity.class.getName(), asked[0].getComponent().getClassName());
 
         Activity permissions = AppHost.launch(asked[0]);
-        permissions.findViewById(R.id.disable_extension_btn).performClick();
+        AppHost.click(permissions, R.id.disable_extension_btn);
         assertTrue(permissions.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(permissions).getResultCode());
         assertTrue(app.getSharedPreferences("PERMISSION_FILE", Context.MODE_PRIVATE)
                 .getBoolean("IGNORE_KEY", false));
 
-        psp.send("hp.enterprise.print.intent.ACTION_HIDE_EXTENSION")
-                .send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
+        psp.send("hp.enterprise.print.intent.ACTION_HIDE_EXTENSION");
+        AppHost.settle();
+        psp.send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
         assertTrue(AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +17,7 @@ import hp.enterprise.print.host.PrintFramework;
 import hp.enterprise.print.ui.fragments.PsPEnableFragment;
 import hp.enterprise.print.ui.fragments.PspInstallFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,62 +29,60 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreCheckTest {
-    static final String PLUGIN = "com.hp.android.printservice";
-
     private Context app;
     private PrintFramework printFramework;
 
     @Before
-    public void acceptedTerms() {
+    public void acceptedTerms() throws Exception {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
                 .putBoolean("HAS_ACCEPTED_HP_EULA_AND_ANALYTICS", true).commit();
         printFramework = PrintFramework.register();
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
     }
 
     @Test
     public void printPluginPreCheck() throws Exception {
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toPreCheck = awaitStarted(launcher);
+        Intent toPreCheck = AppHost.awaitStarted(launcher);
         assertEquals(ActivityPreCheck.class.getName(), toPreCheck.getComponent().getClassName());
         AppHost.cover(launcher);
 
         AppCompatActivity preCheck = (AppCompatActivity) AppHost.launch(toPreCheck);
         assertTrue(AppHost.idleUntil(() -> shown(preCheck) instanceof PspInstallFragment));
         AppHost.screenshot(preCheck, "precheck-install");
-        preCheck.findViewById(R.id.install_psp_button).performClick();
+        AppHost.click(preCheck, R.id.install_psp_button);
         Intent store = AppHost.nextStarted(preCheck);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + PLUGIN, store.getDataString());
+        assertEquals("market://details?id=" + PrintFramework.PLUGIN, store.getDataString());
 
         // The user installs the plug-in from the store and comes back.
         AppHost.cover(preCheck);
-        install(true);
+        PrintFramework.installPlugin(true);
         AppHost.uncover(preCheck);
         assertTrue(AppHost.idleUntil(() -> shown(preCheck) instanceof PsPEnableFragment));
         AppHost.screenshot(preCheck, "precheck-enable");
-        preCheck.findViewById(R.id.enable_psp_button).performClick();
+        AppHost.click(preCheck, R.id.enable_psp_button);
         assertEquals(Settings.ACTION_PRINT_SETTINGS, AppHost.nextStarted(preCheck).getAction());
 
         // The user turns the plug-in's print service on in the print settings and comes back.
         AppHost.cover(preCheck);
-        printFramework.enabledServices.add(PLUGIN);
+        printFramework.enabledServices.add(PrintFramework.PLUGIN);
         AppHost.uncover(preCheck);
         assertTrue(AppHost.idleUntil(preCheck::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(preCheck).getResultCode());
 
         ShadowSettings.setCanDrawOverlays(true);
         AppHost.returnResult(launcher, toPreCheck, Activity.RESULT_OK, null);
-        assertEquals(HelpActivity.class.getName(), awaitStarted(launcher).getComponent().getClassName());
+        assertEquals(HelpActivity.class.getName(), AppHost.awaitStarted(launcher).getComponent().getClassName());
     }
 
     @Test
     public void disabledPluginAppNeedsEnablingAndBackEndsTheLauncher() throws Exception {
-        install(false);
-        printFramework.enabledServices.add(PLUGIN);
+        PrintFramework.installPlugin(false);
+        printFramework.enabledServices.add(PrintFramework.PLUGIN);
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toPreCheck = awaitStarted(launcher);
+        Intent toPreCheck = AppHost.awaitStarted(launcher);
         AppHost.cover(launcher);
         AppCompatActivity preCheck = (AppCompatActivity) AppHost.launch(toPreCheck);
         assertTrue(AppHost.idleUntil(() -> shown(preCheck) instanceof PsPEnableFragment));
@@ -96,28 +93,12 @@ public class PreCheckTest {
         assertTrue(launcher.isFinishing());
     }
 
-    private void install(boolean enabled) {
-        install(app, enabled);
-    }
-
-    /** Installs the plug-in package, its application enabled or not. */
-    static void install(Context app, boolean enabled) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PLUGIN;
-        info.versionCode = 50;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PLUGIN;
-        info.applicationInfo.enabled = enabled;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(activity)) != null));
-        return next[0];
-    }
-
     static Fragment shown(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 }

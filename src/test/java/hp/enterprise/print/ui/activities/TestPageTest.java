@@ -56,7 +56,7 @@ public class TestPageTest {
     private PrintFramework printFramework;
 
     @Before
-    public void onboardedUpToTheTestPage() {
+    public void onboardedUpToTheTestPage() throws Exception {
         // Robolectric gives activities the application's context unless told otherwise; as on a
         // device, each gets its own here (PrintManager prints only from an activity's context).
         System.setProperty("robolectric.createActivityContexts", "true");
@@ -64,17 +64,17 @@ public class TestPageTest {
         app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
                 .putBoolean("HAS_ACCEPTED_HP_EULA_AND_ANALYTICS", true)
                 .putInt("LAUNCHER_STEP", LaunchActivity.LAUNCHER_STEP_START_PRINT_TEST_PAGE).commit();
-        PreCheckTest.install(app, true);
+        PrintFramework.installPlugin(true);
         printFramework = PrintFramework.register();
-        printFramework.enabledServices.add(PreCheckTest.PLUGIN);
+        printFramework.enabledServices.add(PrintFramework.PLUGIN);
         ShadowSettings.setCanDrawOverlays(true);
-        AppHost.startBusService();
+        AppHost.startBusServiceSettled();
     }
 
     @Test
     public void testPage() throws Exception {
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toTestPage = PreCheckTest.awaitStarted(launcher);
+        Intent toTestPage = AppHost.awaitStarted(launcher);
         assertEquals(PrintActivity.class.getName(), toTestPage.getComponent().getClassName());
         AppHost.cover(launcher);
 
@@ -104,7 +104,7 @@ public class TestPageTest {
             page.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
 
-        testPage.findViewById(R.id.done_btn).performClick();
+        AppHost.click(testPage, R.id.done_btn);
         assertTrue(testPage.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(testPage).getResultCode());
     }
@@ -112,7 +112,7 @@ public class TestPageTest {
     @Test
     public void documentEndedByTheFrameworkSendsTheLauncherAway() throws Exception {
         Activity launcher = AppHost.launch(new Intent(app, LaunchActivity.class));
-        Intent toTestPage = PreCheckTest.awaitStarted(launcher);
+        Intent toTestPage = AppHost.awaitStarted(launcher);
         AppHost.cover(launcher);
         Activity testPage = AppHost.launch(toTestPage);
         IPrintDocumentAdapter document = printFramework.printed.get(0);
@@ -135,7 +135,8 @@ public class TestPageTest {
     }
 
     @After
-    public void sharedActivityContexts() {
+    public void sharedActivityContexts() throws Exception {
+        AppHost.settle();
         System.clearProperty("robolectric.createActivityContexts");
     }
 
