@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +16,12 @@ import com.hp.blediscover.BleDiscoveryService;
 
 import hp.enterprise.print.services.BusService;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -93,13 +96,15 @@ public final class AppHost {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
-    /** Lets the app's worker threads and its main thread run until done holds (at most 10 s). */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    /** Idles the main looper until the condition holds, waiting for the app's worker threads (10 s at most). */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
         }
+        return false;
     }
 
     /**
@@ -135,10 +140,69 @@ public final class AppHost {
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, step = 0; quiet < 10 && step < 200; step++) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && pool.getActiveCount() == 0;
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && pool.getActiveCount() == 0
+                    && sPendingTasks.get() == 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
             quiet = idle ? quiet + 1 : 0;
         }
+    }
+
+    /** The system's part while an activity the given one started is shown: the given one pauses. */
+    public static void cover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+    }
+
+    /** The system's part when the user comes back to a covered activity: it resumes. */
+    public static void uncover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    /** The system's part when a started activity ends: its result goes back, then the caller resumes. */
+    public static void returnResult(Activity to, Intent started, int resultCode, Intent data) {
+        shadowOf(to).receiveResult(started, resultCode, data);
+        uncover(to);
+    }
+
+    /**
+     * Taps the view with the id. ButterKnife's listeners ignore taps until a post on the main
+     * looper re-enables them (a static flag), so the looper is idled.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static final AtomicInteger sPendingTasks = new AtomicInteger();
+
+    /**
+     * startBusService() once the work an earlier test left running has ended (what it started is
+     * forgotten), then waits for the service's start-up checks. From here on settle() counts each
+     * AsyncTask of the app (they still run on the pool) until it has posted its result.
+     */
+    public static BusService startBusServiceSettled() throws InterruptedException {
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            sPendingTasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    sPendingTasks.decrementAndGet();
+                }
+            });
+        });
+        BusService service = startBusService();
+        settle();
+        return service;
+    }
+
+    /** Idles until the activity asks for another one, and returns that Intent (null after 5 s). */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null);
+        return next[0];
     }
 }
