@@ -98,7 +98,7 @@ public class NetworkDevice {
     }
 
     /**
-     * @return the address as text, for example "192.168.0.10", or null when there is none
+     * @return the address as text, for example "127.0.0.1", or null when there is none
      */
     public String getHostAddress() {
         return (mAddress != null) ? mAddress.getHostAddress() : null;

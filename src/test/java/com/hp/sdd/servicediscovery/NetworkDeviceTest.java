@@ -19,19 +19,19 @@ public class NetworkDeviceTest {
         extras.putString("UUID", "1234-abcd");
         extras.putString("air", "username,password");
         Bundle bundle = new Bundle();
-        bundle.putByteArray("device-address", new byte[]{10, 1, 2, 3});
+        bundle.putByteArray("device-address", new byte[]{127, 0, 0, 1});
         bundle.putString("device-identifier", "dev-1");
         bundle.putString("model", "Model 1");
-        bundle.putString("hostname", "printer1.example");
+        bundle.putString("hostname", "localhost");
         bundle.putString("bonjour-name", "Printer 1");
         bundle.putBundle("extra-attributes", extras);
         bundle.putBundle("bonjour-data", new Bundle());
 
         NetworkDevice device = NetworkDevice.fromBundle(bundle);
-        assertEquals("10.1.2.3", device.getHostAddress());
+        assertEquals("127.0.0.1", device.getHostAddress());
         assertEquals("dev-1", device.getDeviceIdentifier());
         assertEquals("Model 1", device.getModel());
-        assertEquals("printer1.example", device.getHostname());
+        assertEquals("localhost", device.getHostname());
         assertEquals("Printer 1", device.getBonjourName());
         assertEquals(0, device.getPort()); // no port: 0, which Printer treats as none
         assertEquals("1234-abcd", device.getTxtAttributes().getString("UUID"));
