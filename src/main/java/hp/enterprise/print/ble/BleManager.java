@@ -118,7 +118,7 @@ public class BleManager extends BusStop implements BleDiscovery.Listener {
             return;
         }
 
-        for (BleError error : new ArrayList<>(mErrors)) {
+        for (BleError error : mErrors) {
             switch (error.getType()) {
                 case BleError.ERROR_BLUETOOTH_DISABLED:
                     mBus.post(new BluetoothDisabledErrorEvent());

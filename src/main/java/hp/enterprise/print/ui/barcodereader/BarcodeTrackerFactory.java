@@ -36,11 +36,6 @@ class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
         }
 
         @Override
-        public void onNewItem(int id, Barcode item) {
-            mCallback.updateItem(item);
-        }
-
-        @Override
         public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
             mGraphicOverlay.add(mGraphic);
             mGraphic.updateItem(item);
