@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.threeten.bp.Instant;
 
@@ -166,12 +165,8 @@ public class BleProximityTest {
 
     /** The PSP shows the overlay (EULA and analytics already accepted, overlay permission given). */
     private PspClient showPicker() throws Exception {
-        app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
-                .putBoolean("HAS_ACCEPTED_EULA", true).putBoolean("HAS_ACCEPTED_HP_ANALYTICS", true).commit();
-        ShadowSettings.setCanDrawOverlays(true);
         seed(PRINTER, PRINTER_UUID);
-        AppHost.startBusService();
-        PspClient psp = new PspClient(2).send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
+        PspClient psp = PspClient.showPicker(2);
         settle();
         return psp;
     }

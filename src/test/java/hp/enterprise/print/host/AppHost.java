@@ -165,13 +165,9 @@ public final class AppHost {
         uncover(to);
     }
 
-    /**
-     * Taps the view with the id. ButterKnife's listeners ignore taps until a post on the main
-     * looper re-enables them (a static flag), so the looper is idled.
-     */
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+    /** Taps the view with the id, as click(View) does. */
+    public static boolean click(Activity activity, int id) throws ReflectiveOperationException {
+        return click(activity.findViewById(id));
     }
 
     private static final AtomicInteger sPendingTasks = new AtomicInteger();

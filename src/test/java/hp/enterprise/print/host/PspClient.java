@@ -1,5 +1,6 @@
 package hp.enterprise.print.host;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,8 @@ import android.os.RemoteException;
 import hp.enterprise.print.services.ExtensionService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,18 @@ public final class PspClient {
 
     public PspClient send(String action) throws RemoteException {
         return send(new Intent(action));
+    }
+
+    /**
+     * A user who has accepted the EULA and the analytics question and allows the overlay: the bus
+     * service starts, and a plug-in of this api-version asks to show the picker.
+     */
+    public static PspClient showPicker(int apiVersion) throws RemoteException {
+        ShadowSettings.setCanDrawOverlays(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
+                .putBoolean("HAS_ACCEPTED_EULA", true).putBoolean("HAS_ACCEPTED_HP_ANALYTICS", true).commit();
+        AppHost.startBusService();
+        return new PspClient(apiVersion).send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
     }
 
     /** The last Intent received with this action, or null. */

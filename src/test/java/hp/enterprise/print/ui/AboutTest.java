@@ -47,16 +47,16 @@ public class AboutTest {
         assertEquals("1.0", ((TextView) screen.findViewById(R.id.version_txt)).getText().toString());
         TextView notice = (TextView) screen.findViewById(R.id.expanding_text);
         assertEquals(View.GONE, notice.getVisibility());
-        click(screen, R.id.expanding_arrow_tv);
+        AppHost.click(screen, R.id.expanding_arrow_tv);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertTrue(notice.getText().toString().startsWith("Open source software"));
 
         CheckBox optIn = (CheckBox) screen.findViewById(R.id.analytics_checkbox);
         assertTrue(optIn.isChecked());
         AppHost.screenshot(screen, "about");
-        click(screen, R.id.analytics_checkbox);
+        AppHost.click(screen, R.id.analytics_checkbox);
         assertFalse(optedIn(true));
-        click(screen, R.id.analytics_checkbox);
+        AppHost.click(screen, R.id.analytics_checkbox);
         assertTrue(optedIn(false));
         // util/Analytics follows the stored choice
         assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
@@ -69,7 +69,7 @@ public class AboutTest {
         CheckBox optIn = (CheckBox) screen.findViewById(R.id.analytics_checkbox);
         assertFalse(optIn.isChecked());
 
-        click(screen, R.id.analytics_checkbox);
+        AppHost.click(screen, R.id.analytics_checkbox);
         assertFalse(optIn.isChecked());
         assertTrue(optedIn(true));
         assertEquals(app.getString(R.string.Enterprise_Disable_User_Editable_Settings_IT_Notification),
@@ -95,10 +95,5 @@ public class AboutTest {
 
     private boolean optedIn(boolean unset) {
         return new SharedPreferencesWrapper().getBoolean(app, "LAUNCH_PREFS", "KEY_HP_ANALYTICS_OPTED_IN", unset);
-    }
-
-    private static void click(AppCompatActivity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppHost.idle();
     }
 }

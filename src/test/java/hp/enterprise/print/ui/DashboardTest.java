@@ -85,30 +85,30 @@ public class DashboardTest {
         assertTrue(shown(dashboard, R.id.enable_permission_bluetooth_tv));
         AppHost.screenshot(dashboard, "dashboard");
 
-        click(dashboard, R.id.configure_layout);
+        AppHost.click(dashboard, R.id.configure_layout);
         assertTrue(current(dashboard) instanceof ConfigureChoicesFragment);
         AppHost.screenshot(dashboard, "configure_choices");
         dashboard.onBackPressed();
         AppHost.idle();
-        click(dashboard, R.id.how_to_layout);
+        AppHost.click(dashboard, R.id.how_to_layout);
         assertEquals(HelpActivity.class.getName(), AppHost.nextStarted(dashboard).getComponent().getClassName());
 
-        click(dashboard, R.id.help_layout);
+        AppHost.click(dashboard, R.id.help_layout);
         assertTrue(current(dashboard) instanceof HelpChoicesFragment);
         AppHost.screenshot(dashboard, "help_choices");
-        click(dashboard, R.id.troubleshoot_tv);
+        AppHost.click(dashboard, R.id.troubleshoot_tv);
         assertTrue(current(dashboard) instanceof TroubleFragment);
         dashboard.onBackPressed();
         AppHost.idle();
-        click(dashboard, R.id.about_tv);
+        AppHost.click(dashboard, R.id.about_tv);
         assertTrue(current(dashboard) instanceof PrivacyFragment);
         dashboard.onBackPressed();
         AppHost.idle();
-        click(dashboard, R.id.eula_tv);
+        AppHost.click(dashboard, R.id.eula_tv);
         assertTrue(current(dashboard) instanceof EulaFragment);
         dashboard.onBackPressed();
         AppHost.idle();
-        click(dashboard, R.id.test_page_tv);
+        AppHost.click(dashboard, R.id.test_page_tv);
         assertEquals(PrintActivity.class.getName(), AppHost.nextStarted(dashboard).getComponent().getClassName());
     }
 
@@ -125,11 +125,11 @@ public class DashboardTest {
         // the dashboard marks onboarding done
         assertTrue(new SharedPreferencesWrapper().getBoolean(app, "LAUNCH_PREFS", "HAS_COMPLETED_ON_BOARDING", false));
 
-        click(dashboard, R.id.install_enable_psp_tv);
+        AppHost.click(dashboard, R.id.install_enable_psp_tv);
         assertEquals(ActivityPreCheck.class.getName(), AppHost.nextStarted(dashboard).getComponent().getClassName());
-        click(dashboard, R.id.enable_permission_draw_over_tv);
+        AppHost.click(dashboard, R.id.enable_permission_draw_over_tv);
         assertEquals(PermissionsActivity.class.getName(), AppHost.nextStarted(dashboard).getComponent().getClassName());
-        click(dashboard, R.id.enable_permission_bluetooth_tv);
+        AppHost.click(dashboard, R.id.enable_permission_bluetooth_tv);
         Intent ble = AppHost.nextStarted(dashboard);
         assertEquals(BlePermissionsActivity.class.getName(), ble.getComponent().getClassName());
         assertFalse(ble.getBooleanExtra("SHOW_EXTENSION_UI_KEY", true));
@@ -164,11 +164,6 @@ public class DashboardTest {
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHost.idle();
     }
 
     private static Fragment current(AppCompatActivity activity) {

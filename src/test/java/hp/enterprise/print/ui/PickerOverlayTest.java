@@ -43,6 +43,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 /**
  * The picker overlay as the print service plug-in drives it through ExtensionService (api-version
@@ -376,17 +377,18 @@ public class PickerOverlayTest {
     /** The printer row titled so in the discovery overlay's main tab, or null. */
     private static View row(String title) {
         View pager = AppHost.findInOverlay(R.id.viewpager);
-        return pager == null ? null : find(((ViewGroup) pager).getChildAt(0), title);
+        return pager == null ? null : find(((ViewGroup) pager).getChildAt(0), view -> view instanceof CardView
+                && view.findViewById(R.id.printer_title) != null && title.equals(text(view, R.id.printer_title)));
     }
 
-    private static View find(View view, String title) {
-        if (view instanceof CardView && view.findViewById(R.id.printer_title) != null
-                && title.equals(text(view, R.id.printer_title))) {
+    /** The first view, depth first, that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -397,23 +399,9 @@ public class PickerOverlayTest {
 
     /** Taps the header of the printer group so named in the main tab. */
     private static void expand(String group) throws Exception {
-        View header = findHeader(((ViewGroup) AppHost.findInOverlay(R.id.viewpager)).getChildAt(0), group);
+        View header = find(((ViewGroup) AppHost.findInOverlay(R.id.viewpager)).getChildAt(0), view ->
+                view.getId() == R.id.list_item_printer_group && group.equals(text(view, R.id.list_item_group_name)));
         header.performClick();
         AppHost.settle();
-    }
-
-    private static View findHeader(View view, String group) {
-        if (view.getId() == R.id.list_item_printer_group && group.equals(text(view, R.id.list_item_group_name))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findHeader(((ViewGroup) view).getChildAt(i), group);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

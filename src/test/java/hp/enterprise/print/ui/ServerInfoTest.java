@@ -57,7 +57,7 @@ public class ServerInfoTest {
         assertEquals(app.getString(R.string.invalid_ip), field(R.id.dns_server_et2).getError().toString());
         assertEquals(app.getString(R.string.invalid_domain), field(R.id.search_domain_et2).getError().toString());
 
-        click(R.id.verify_btn);
+        AppHost.click(screen, R.id.verify_btn);
         Intent validate = lastBroadcast(VALIDATE);
         assertArrayEquals(new String[]{"127.0.0.1"}, validate.getStringArrayExtra("settings.discovery.server_ips"));
         assertArrayEquals(new String[]{"localhost"}, validate.getStringArrayExtra("settings.discovery.search_domains"));
@@ -77,7 +77,7 @@ public class ServerInfoTest {
         assertEquals(app.getString(R.string.dns_server_and_search_domain_verified), snackbar());
         AppHost.screenshot(screen, "server_info");
 
-        click(R.id.done_btn);
+        AppHost.click(screen, R.id.done_btn);
         Intent set = lastBroadcast("hp.enterprise.print.intent.ACTION_SET_CONFIG_SETTINGS");
         assertArrayEquals(new String[]{"127.0.0.1"}, set.getStringArrayExtra("dns-ip-addressses"));
         assertArrayEquals(new String[]{"localhost"}, set.getStringArrayExtra("dns-search-domains"));
@@ -89,7 +89,7 @@ public class ServerInfoTest {
         // a cancel answer while nothing is shown (ProgressDialogFragment mend: it threw)
         reply(new Intent("org.androidprinting.intent.ACTION_RETURN_CANCEL_VALIDATE_DNS_SETTINGS"));
         field(R.id.dns_server_et1).setText("127.0.0.1");
-        click(R.id.verify_btn);
+        AppHost.click(screen, R.id.verify_btn);
         // "already in progress" while the dialog shows keeps that one dialog (it was added twice)
         reply(new Intent("org.androidprinting.intent.ACTION_RETURN_DNS_VALIDATION_IN_PROGRESS"));
         assertTrue(progressShown());
@@ -100,7 +100,7 @@ public class ServerInfoTest {
         reply(new Intent("org.androidprinting.intent.ACTION_RETURN_CANCEL_VALIDATE_DNS_SETTINGS"));
         assertFalse(progressShown());
 
-        click(R.id.verify_btn);
+        AppHost.click(screen, R.id.verify_btn);
         reply(new Intent("org.androidprinting.intent.ACTION_RETURN_VALIDATE_DNS_SETTINGS")
                 .putExtra("device.discovery.dnssd_services_found", new HashMap<String, String[]>()));
         assertFalse(progressShown());
@@ -131,11 +131,6 @@ public class ServerInfoTest {
 
     private CheckboxEditText field(int id) {
         return (CheckboxEditText) screen.findViewById(id);
-    }
-
-    private void click(int id) {
-        screen.findViewById(id).performClick();
-        AppHost.idle();
     }
 
     private void reply(Intent intent) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,9 +21,7 @@ import hp.enterprise.print.host.PspClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -111,13 +107,7 @@ public class AuthenticationTest {
 
     /** Opens the picker for a PSP of this api-version and taps its printer that needs a log-in. */
     private void tapLockedPrinter(int apiVersion) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
-                .putBoolean("HAS_ACCEPTED_EULA", true).putBoolean("HAS_ACCEPTED_HP_ANALYTICS", true).commit();
-        AppHost.startBusService();
-        mPsp = new PspClient(apiVersion);
-        mPsp.send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
+        mPsp = PspClient.showPicker(apiVersion);
         Bundle txt = new Bundle();
         txt.putString("air", "username,password");
         mPsp.send(PspClient.resolvedLocalPrinter("lj-1", "HP LaserJet M507", "Floor2 LaserJet", txt));

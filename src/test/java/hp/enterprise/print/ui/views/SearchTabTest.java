@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,13 +43,7 @@ public class SearchTabTest {
 
     @Before
     public void openPickerWithTwoPrinters() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("LAUNCH_PREFS", Context.MODE_PRIVATE).edit()
-                .putBoolean("HAS_ACCEPTED_EULA", true).putBoolean("HAS_ACCEPTED_HP_ANALYTICS", true).commit();
-        AppHost.startBusService();
-        PspClient psp = new PspClient(2);
-        psp.send("hp.enterprise.print.intent.ACTION_SHOW_EXTENSION");
+        PspClient psp = PspClient.showPicker(2);
         psp.send(PspClient.resolvedLocalPrinter("lj-1", "HP LaserJet M507", "Floor2 LaserJet", null));
         psp.send(new Intent("org.androidprinting.intent.ACTION_RETURN_DEVICE_RESOLVED")
                 .putExtra("device_type", "USB").putExtra("device-identifier", "oj-1")
