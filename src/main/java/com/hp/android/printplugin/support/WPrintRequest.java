@@ -708,7 +708,8 @@ public final class WPrintRequest {
         }
 
         public CapsRequestBuilderBase setDeviceIDString(final String deviceID) {
-            // A null or empty ID clears the device-ID route, so build then requires an IP address.
+            // A null or empty ID clears the device-ID route, so build then requires an IP address
+            // or hostname.
             mDeviceID = deviceID;
             return this;
         }
@@ -743,7 +744,7 @@ public final class WPrintRequest {
                     throwBadAddressDeviceIDCombination();
                 }
                 request.putExtra("printer-device-id", mDeviceID);
-            } else if (TextUtils.isEmpty(mIPAddress)) {
+            } else if (TextUtils.isEmpty(mIPAddress) && TextUtils.isEmpty(mHostname)) {
                 throwAddressNotSetException();
             }
 

@@ -75,6 +75,9 @@ public class WPrintRequestResponseTest {
         Intent toFile = new WPrintRequest.CapsRequestBuilder().setDeviceIDString("dev-1").build().getRequest();
         assertTrue(toFile.getBooleanExtra("print-to-file", false));
         assertFalse(toFile.hasExtra("printer-address"));
+        // a host name alone is an address too
+        Intent byName = new WPrintRequest.CapsRequestBuilder().setAddress("localhost").build().getRequest();
+        assertEquals("localhost", byName.getStringExtra("printer-hostname"));
     }
 
     @Test
