@@ -40,8 +40,8 @@ public interface ConstantsMediaSize {
 	public static final String MEDIA_SIZE_ISO_C4 = "iso_c4_229x324mm";
 	public static final String MEDIA_SIZE_ISO_C5 = "iso_c5_162x229mm";
 	public static final String MEDIA_SIZE_ISO_C6 = "iso_c6_114x162mm";
-	public static final String MEDIA_SIZE_ISO_C7 = "iso_b10_31x44mm";
-	public static final String MEDIA_SIZE_ISO_C8 = "iso_c7_81x114mm";
+	public static final String MEDIA_SIZE_ISO_C7 = "iso_c7_81x114mm";
+	public static final String MEDIA_SIZE_ISO_C8 = "iso_c8_57x81mm";
 	public static final String MEDIA_SIZE_ISO_C9 = "iso_c9_40x57mm";
 	public static final String MEDIA_SIZE_ISO_C10 = "iso_c10_28x40mm";
 
@@ -81,7 +81,7 @@ public interface ConstantsMediaSize {
 	public static final String MEDIA_SIZE_ROC_8K = "om_8k_270x390mm";
 	public static final String MEDIA_SIZE_PA_KAI = "om_pa_kai_267x389mm";
 	public static final String MEDIA_SIZE_K16_184x260MM = "om_16k_184x260mm";
-	public static final String MEDIA_SIZE_K8_260x368MM = "om_8k_260x369mm" ;
+	public static final String MEDIA_SIZE_K8_260x368MM = "om_8k_260x368mm" ;
 	public static final String MEDIA_SIZE_JURRO_KU_KAI = "om_jurro_ku_kai_198x275mm";
 	/**
 	 * Same string as MEDIA_SIZE_PHOTO_11x14.
@@ -91,7 +91,7 @@ public interface ConstantsMediaSize {
 	public static final String MEDIA_SIZE_DAI_PA_KAI = "om_dai_pa_kai_275x395mm";
 
 	public static final String MEDIA_SIZE_PHOTO_10x15cm = "om_small-photo_100x150mm";
-	public static final String MEDIA_SIZE_PHOTO_4x12 = "oe_photo_4x12kin";
+	public static final String MEDIA_SIZE_PHOTO_4x12 = "oe_photo_4x12in";
 	public static final String MEDIA_SIZE_PHOTO_4x5 = "oe_photo_4x5in";
 	public static final String MEDIA_SIZE_PHOTO_5x8 = "na_index-5x8_5x8in";
 
