@@ -534,7 +534,7 @@ public class BleDevice implements Parcelable
 		@Override
 		public int hashCode()
 		{
-			return Equals.hashCode(mTemplate);
+			return Equals.hashCode(mTemplate.mDevice, mTemplate.mExtras);
 		}
 	}
 }
