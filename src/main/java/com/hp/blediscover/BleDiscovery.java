@@ -149,7 +149,7 @@ public class BleDiscovery implements Closeable
 					// briefly holds both.
 					mService.startDiscovery(listener);
 
-					if(oldListener!=null)
+					if(oldListener!=null && oldListener!=listener)
 					{
 						mService.stopDiscovery(oldListener);
 					}
