@@ -272,7 +272,14 @@ public class BleDiscoveryService extends Service {
                     }
 
                     // Broadcast device
-                    mQueryResults.put(discovered.getBluetoothDevice().getAddress(), queryResults);
+                    final String queriedAddress = discovered.getBluetoothDevice().getAddress();
+                    final Map<BleParser, BleDevice.Builder> storedResults = mQueryResults.get(queriedAddress);
+                    if (storedResults != null) {
+                        storedResults.putAll(queryResults);
+                        mQueryResults.put(queriedAddress, storedResults);
+                    } else {
+                        mQueryResults.put(queriedAddress, queryResults);
+                    }
                     notifyDevice(discovered);
 
                     // Clean up and switch back to finder
