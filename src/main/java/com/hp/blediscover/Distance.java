@@ -101,7 +101,7 @@ class Distance {
         validSampleList = new ArrayList<>();
         for (TimeValue<Double> distance : distanceList) {
             // Reject the outliers
-            if (Math.abs(mean - distance.getValue()) < max) {
+            if (Math.abs(mean - distance.getValue()) <= max) {
                 validSampleList.add(distance);
             }
         }
