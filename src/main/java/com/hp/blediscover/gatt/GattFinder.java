@@ -141,6 +141,9 @@ public class GattFinder<D> {
                     @Override
                     public void onScanFailed(int errorCode) {
                         Timber.w("onScanFailed with errorCode=%d", errorCode);
+                        if (mScanCallback == this) {
+                            mScanCallback = null;
+                        }
                     }
 
                     @Override
@@ -177,6 +180,7 @@ public class GattFinder<D> {
                     mBluetoothLeScanner.startScan(filters, settings, mScanCallback);
                 } catch (SecurityException e) {
                     // A permission failure from startScan is reported as PermissionsRequired.
+                    mScanCallback = null;
                     return BleError.PermissionsRequired;
                 }
             }
