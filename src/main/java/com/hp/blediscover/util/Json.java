@@ -176,10 +176,12 @@ public class Json {
     try {
       out = new JsonWriter(new FileWriter(outFile));
       serializer.write(out, value);
+      out.close();
+      out = null;
     } finally {
       if(out != null) {
         try {
-          // Closing flushes and closes the FileWriter. An IOException from close is ignored.
+          // Closing flushes and closes the FileWriter. On this failure path an IOException from close is ignored.
           out.close();
         } catch(IOException ignored) {
         }
