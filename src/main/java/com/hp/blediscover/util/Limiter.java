@@ -27,12 +27,19 @@ public class Limiter {
       mPending.run();
       mNext = now + mPeriod;
     } else {
-      UI.cancel(mPending);
-      UI.runDelayed(mNext - now, mPending);
+      UI.cancel(mDelayed);
+      UI.runDelayed(mNext - now, mDelayed);
     }
   }
 
   private long           mNext = -1;
   private volatile long  mPeriod;
   private final Runnable mPending;
+  private final Runnable mDelayed = new Runnable() {
+    @Override
+    public void run() {
+      mPending.run();
+      mNext = Clock.now() + mPeriod;
+    }
+  };
 }
