@@ -103,18 +103,20 @@ public class DNSSDServerDiscoveryAsyncTask extends AbstractDNSSDAsyncTask {
             for (String domain : foundServices) {
                 // Cancellation is checked between entries. Delegates already created keep running
                 // until stop() is called.
-                if (!isCancelled()) {
-                    final DNSSDSearchDomainDiscoveryAsyncTask searchDomainDelagateTask =
-                            new DNSSDSearchDomainDiscoveryAsyncTask(mServerIPAddress, mDNSSDMgr, mServiceTypes, domain);
-                    // Recorded before posting so that stop() can cancel the delegate even if it
-                    // has not started yet.
-                    mSearchDomainDelagates.add(searchDomainDelagateTask);
-                    // Posted to the main looper so the AsyncTask is started from the main thread.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        public void run() {
-                            DiscoveryUtils.executeTask(searchDomainDelagateTask);
-                        }
-                    });
+                synchronized (mSearchDomainDelagates) {
+                    if (!isCancelled()) {
+                        final DNSSDSearchDomainDiscoveryAsyncTask searchDomainDelagateTask =
+                                new DNSSDSearchDomainDiscoveryAsyncTask(mServerIPAddress, mDNSSDMgr, mServiceTypes, domain);
+                        // Recorded before posting so that stop() can cancel the delegate even if it
+                        // has not started yet.
+                        mSearchDomainDelagates.add(searchDomainDelagateTask);
+                        // Posted to the main looper so the AsyncTask is started from the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                DiscoveryUtils.executeTask(searchDomainDelagateTask);
+                            }
+                        });
+                    }
                 }
             }
         }
@@ -145,9 +147,11 @@ public class DNSSDServerDiscoveryAsyncTask extends AbstractDNSSDAsyncTask {
     public void stop() {
         // Delegates run independently of this task, so they must be stopped here; cancelling this
         // task alone would leave them looping.
-        for (AbstractDNSSDAsyncTask adsdAsyncTask : mSearchDomainDelagates) {
-            adsdAsyncTask.stop();
+        synchronized (mSearchDomainDelagates) {
+            for (AbstractDNSSDAsyncTask adsdAsyncTask : mSearchDomainDelagates) {
+                adsdAsyncTask.stop();
+            }
+            cancel(true);
         }
-        cancel(true);
     }
 }
