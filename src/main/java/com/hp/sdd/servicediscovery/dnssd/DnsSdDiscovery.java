@@ -15,6 +15,7 @@ import com.hp.sdd.servicediscovery.mdns.DnsParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -174,6 +175,7 @@ public class DnsSdDiscovery {
 
         // Once the count passes the threshold it restarts at 1 and the zone cache is emptied.
         // Later deviceExists checks then no longer see devices found before the reset.
+        mQueryCount++;
         if (mQueryCount > ANSWER_RESET_THRESHOLD) {
             mQueryCount = 0;
             mQueryCount++;
@@ -654,12 +656,16 @@ public class DnsSdDiscovery {
                 }
             }
 
-            releaseSocket();
-
         } catch (IOException e) {
             // An IOException from any query stops the remaining lookups. The names found before it
             // are still returned.
             e.printStackTrace();
+        } finally {
+            try {
+                releaseSocket();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         Log.v(TAG, "done findServices: " + mServerAddress);
         return servicesFound;
@@ -697,8 +703,11 @@ public class DnsSdDiscovery {
         try {
 
             setupDatagramChannel();
-            discoverDevices(bs);
-            releaseSocket();
+            try {
+                discoverDevices(bs);
+            } finally {
+                releaseSocket();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -872,12 +881,14 @@ public class DnsSdDiscovery {
             qz = new byte[mMaxServerPacketSize];
         }
         while (true) {
-            ByteBuffer buffer = ByteBuffer.wrap(qz);
-            SocketAddress sender = mDatagramChannel.receive(buffer);
+            DatagramPacket packet = new DatagramPacket(qz, qz.length);
+            // The socket receive honours the socket timeout and throws SocketTimeoutException.
+            mDatagramChannel.socket().receive(packet);
+            SocketAddress sender = packet.getSocketAddress();
             // Datagrams from another sender, shorter than 2 bytes, or carrying another transaction
             // id are dropped, and the loop waits for the next one.
             if (sender != null && sender.equals(mAddr)
-                    && ((Buffer) buffer).position() >= mTransactionId.length
+                    && packet.getLength() >= mTransactionId.length
                     && qz[0] == mTransactionId[0] && qz[1] == mTransactionId[1]) {
                 return qz;
             }

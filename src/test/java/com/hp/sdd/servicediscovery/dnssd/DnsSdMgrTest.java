@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -155,6 +156,19 @@ public class DnsSdMgrTest {
         assertEquals(new HashSet<>(Arrays.asList("lb._dns-sd._udp.nowhere.test", "b._dns-sd._udp.nowhere.test")),
                 new HashSet<>(mResponder.mQueries));
         assertTrue(found.isEmpty());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersStillLetsTheSearchComplete() throws Exception {
+        final AtomicBoolean complete = new AtomicBoolean();
+        try (DatagramSocket silent = new DatagramSocket(new InetSocketAddress("127.0.0.2", 53))) {
+            mMgr = new DnsSdMgr(new IDnssdServicesFound() {
+                public void dnssdServices(String prefix, Set<String> types) { }
+                public void dnssdServicesSearchComplete() { complete.set(true); }
+            });
+            mMgr.startDiscovery(context(), IPP, new String[]{"127.0.0.2"}, new String[]{DOMAIN});
+            waitFor(new Callable<Boolean>() { public Boolean call() { return complete.get(); } });
+        }
     }
 
     private void addPrinter(String instance, String host, int port, byte[] ip, String uuid) {
