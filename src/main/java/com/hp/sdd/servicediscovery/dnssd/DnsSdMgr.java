@@ -51,6 +51,11 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
      */
     private int mServiceSearchCompleteCount;
 
+    /**
+     * Set once the background thread has started every server task for the current run.
+     */
+    private boolean mAllTasksStarted;
+
     private AbstractDNSSDAsyncTask mStartDiscoveryTask;
 
 
@@ -89,17 +94,22 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
     public void startDiscovery(final Context context, final String[] serviceTypes, final String[] dnsIpSettings, final String[] searchDomainSettings) {
 
         // Both are reset so that completion counting compares against this run's tasks only.
-        mTaskMap.clear();
-        mServiceSearchCompleteCount = 0;
+        synchronized (mTaskMap) {
+            mTaskMap.clear();
+            mServiceSearchCompleteCount = 0;
+            mAllTasksStarted = false;
+        }
         mStartDiscoveryTask = new AbstractDNSSDAsyncTask("invalid", null, serviceTypes) {
 
             @Override
             public void stop() {
+                this.cancel(true); // to prevent starting new 'onPostExecute' and new server tasks
                 // Stops every per-server task started so far in this run.
-                for (AbstractDNSSDAsyncTask asyncTask : mTaskMap.values()) {
-                    asyncTask.stop();
+                synchronized (mTaskMap) {
+                    for (AbstractDNSSDAsyncTask asyncTask : mTaskMap.values()) {
+                        asyncTask.stop();
+                    }
                 }
-                this.cancel(true); // to prevent starting new 'onPostExecute'
             }
 
             @Override
@@ -117,6 +127,14 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
                     additionalDomains.addAll(Arrays.asList(searchDomainSettings));
                 }
                 startDiscoveryThreads(dnsInfoContainer, serviceTypes, additionalServers, additionalDomains);
+                boolean allComplete;
+                synchronized (mTaskMap) {
+                    mAllTasksStarted = true;
+                    allComplete = !isCancelled() && mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null;
+                }
+                if (allComplete) {
+                    mDnssdServicesFound.dnssdServicesSearchComplete();
+                }
                 return null;
             }
 
@@ -138,10 +156,12 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
                     for (String dnsIp : dnsInterface.getDnsIps()) {
                         // A DNS server shared by several interfaces gets one task, with the
                         // domains and reverse lookup addresses of the first interface listing it.
-                        if (!mTaskMap.containsKey(dnsIp)) {
-                            AbstractDNSSDAsyncTask task = new DNSSDServerDiscoveryAsyncTask(DnsSdMgr.this, dnsIp, serviceTypes, additionalDomains, DnsSdMgr.this, dnsInterface.getReverseLookupAddresses(), dnsInterface.getSearchDomains(), startDnssdDiscovery);
-                            mTaskMap.put(dnsIp, task);
-                            DiscoveryUtils.executeTask(task);
+                        synchronized (mTaskMap) {
+                            if (!isCancelled() && !mTaskMap.containsKey(dnsIp)) {
+                                AbstractDNSSDAsyncTask task = new DNSSDServerDiscoveryAsyncTask(DnsSdMgr.this, dnsIp, serviceTypes, additionalDomains, DnsSdMgr.this, dnsInterface.getReverseLookupAddresses(), dnsInterface.getSearchDomains(), startDnssdDiscovery);
+                                mTaskMap.put(dnsIp, task);
+                                DiscoveryUtils.executeTask(task);
+                            }
                         }
                     }
                 }
@@ -150,10 +170,12 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
                 for (String dnsIp : additionalServers) {
                     // A caller-supplied server already started from an interface is not queried
                     // again with the wider domain set.
-                    if (!mTaskMap.containsKey(dnsIp)) {
-                        AbstractDNSSDAsyncTask task = new DNSSDServerDiscoveryAsyncTask(DnsSdMgr.this, dnsIp, serviceTypes, searchDomains, DnsSdMgr.this, null, null, startDnssdDiscovery);
-                        mTaskMap.put(dnsIp, task);
-                        DiscoveryUtils.executeTask(task);
+                    synchronized (mTaskMap) {
+                        if (!isCancelled() && !mTaskMap.containsKey(dnsIp)) {
+                            AbstractDNSSDAsyncTask task = new DNSSDServerDiscoveryAsyncTask(DnsSdMgr.this, dnsIp, serviceTypes, searchDomains, DnsSdMgr.this, null, null, startDnssdDiscovery);
+                            mTaskMap.put(dnsIp, task);
+                            DiscoveryUtils.executeTask(task);
+                        }
                     }
                 }
             }
@@ -204,9 +226,14 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
     @Override
     public void servicesSearchComplete(String id) {
         // The id is not used; completion is judged by the count alone. The listener fires once,
-        // when the count equals the number of started tasks, and only in services mode.
-        mServiceSearchCompleteCount++;
-        if (mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null) {
+        // when the count equals the number of started tasks after all have been started, and only
+        // in services mode.
+        boolean allComplete;
+        synchronized (mTaskMap) {
+            mServiceSearchCompleteCount++;
+            allComplete = mAllTasksStarted && mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null;
+        }
+        if (allComplete) {
             mDnssdServicesFound.dnssdServicesSearchComplete();
         }
     }
