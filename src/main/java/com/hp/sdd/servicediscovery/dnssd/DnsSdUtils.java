@@ -122,7 +122,7 @@ public class DnsSdUtils {
                 if (domains != null && !domains.isEmpty()) {
                     // An empty domain string is never split, so no blank search domain is added
                     // from it.
-                    String[] domainArray = domains.split(",");
+                    String[] domainArray = domains.split(" ");
                     if (domainArray.length > 0) {
                         for (String domain : domainArray) {
                             dnsInterface.addSearchDomain(domain);

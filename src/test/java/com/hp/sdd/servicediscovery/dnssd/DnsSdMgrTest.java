@@ -159,6 +159,24 @@ public class DnsSdMgrTest {
     }
 
     @Test
+    public void theNetworksSearchDomainsAreAskedOneByOne() throws Exception {
+        LinkProperties properties = new LinkProperties();
+        properties.setDnsServers(Collections.singletonList(InetAddress.getByName("127.0.0.1")));
+        properties.setDomains("other.test " + DOMAIN);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setLinkProperties(cm.getAllNetworks()[0], properties);
+        final Map<String, Set<String>> services = new ConcurrentHashMap<>();
+        final AtomicBoolean complete = new AtomicBoolean();
+        mMgr = new DnsSdMgr(new IDnssdServicesFound() {
+            public void dnssdServices(String prefix, Set<String> types) { services.put(prefix, types); }
+            public void dnssdServicesSearchComplete() { complete.set(true); }
+        });
+        mMgr.startDiscovery(context(), IPP, null, null);
+        waitFor(new Callable<Boolean>() { public Boolean call() { return complete.get(); } });
+        assertEquals(Collections.singletonMap("127.0.0.1", Collections.singleton(DOMAIN)), services);
+    }
+
+    @Test
     public void aServerThatNeverAnswersStillLetsTheSearchComplete() throws Exception {
         final AtomicBoolean complete = new AtomicBoolean();
         try (DatagramSocket silent = new DatagramSocket(new InetSocketAddress("127.0.0.2", 53))) {
