@@ -258,6 +258,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             selectedPrinter = DatabaseObjectTranslator.translatePrinterFromCursor(cursor);
+        }
+
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -326,6 +329,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
                 // Runs after the RecentPrinters delete, so the reference check no longer counts
                 // this printer as recent.
                 destroyPrinterRecord(oldest);
+            }
+
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -395,14 +401,14 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
 
         mDb.beginTransaction();
 
-        inFavoriteTable += mDb.rawQuery("SELECT * FROM FavoritePrinters WHERE Favorite_Printer_ID" +
-                                            " = ?;", new String[]{printer.getUuid()}).getCount();
-        inRecentTable += mDb.rawQuery("SELECT * FROM RecentPrinters WHERE Recent_Printer_ID" +
-                                          " = ?;", new String[]{printer.getUuid()}).getCount();
-        inSelectedTable += mDb.rawQuery("SELECT * FROM SelectedPrinters WHERE Selected_Printer_ID" +
-                                           " = ?;", new String[]{printer.getUuid()}).getCount();
-        inMplGroupTable += mDb.rawQuery("SELECT * FROM MplGroups WHERE Printer_ID" +
-                                           " = ?;", new String[]{printer.getUuid()}).getCount();
+        inFavoriteTable += countRows(mDb.rawQuery("SELECT * FROM FavoritePrinters WHERE Favorite_Printer_ID" +
+                                            " = ?;", new String[]{printer.getUuid()}));
+        inRecentTable += countRows(mDb.rawQuery("SELECT * FROM RecentPrinters WHERE Recent_Printer_ID" +
+                                          " = ?;", new String[]{printer.getUuid()}));
+        inSelectedTable += countRows(mDb.rawQuery("SELECT * FROM SelectedPrinters WHERE Selected_Printer_ID" +
+                                           " = ?;", new String[]{printer.getUuid()}));
+        inMplGroupTable += countRows(mDb.rawQuery("SELECT * FROM MplGroups WHERE Printer_ID" +
+                                           " = ?;", new String[]{printer.getUuid()}));
 
         mDb.setTransactionSuccessful();
         mDb.endTransaction();
@@ -429,8 +435,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
 
         mDb.beginTransaction();
 
-        inMplGroupTable += mDb.rawQuery("SELECT * FROM MplGroups WHERE Printer_ID" +
-                " = ?;", new String[]{printer.getUuid()}).getCount();
+        inMplGroupTable += countRows(mDb.rawQuery("SELECT * FROM MplGroups WHERE Printer_ID" +
+                " = ?;", new String[]{printer.getUuid()}));
 
         mDb.setTransactionSuccessful();
         mDb.endTransaction();
@@ -442,6 +448,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
         }
 
         return result;
+    }
+
+    private static int countRows(Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private ArrayList<String> getMplGroupNamesForPrinter(@NonNull Printer printer){
@@ -493,6 +505,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
         while(printerCursor.moveToNext()) {
             queryResultPrinter = DatabaseObjectTranslator.translatePrinterFromCursor(printerCursor);
         }
+
+        printerCursor.close();
 
         return queryResultPrinter;
     }
