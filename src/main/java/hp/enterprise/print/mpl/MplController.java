@@ -299,6 +299,8 @@ public class MplController extends BusStop {
                 String extension = groupNameExtensionMatcher.group(2);
                 if (!TextUtils.isEmpty(groupNameSuffix)) {
                     groupName = groupNameSuffix + getNextNameExtension(extension);
+                } else {
+                    groupName = getNextNameExtension(extension);
                 }
             } else {
                 groupName = groupName + DEFAULT_GROUP_EXTENSION;

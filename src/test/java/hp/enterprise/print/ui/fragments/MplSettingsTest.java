@@ -26,6 +26,7 @@ import hp.enterprise.print.eventing.events.StoreMplRequestEvent;
 import hp.enterprise.print.host.AppHost;
 import hp.enterprise.print.host.PspClient;
 import hp.enterprise.print.mpl.Mpl;
+import hp.enterprise.print.mpl.MplGroup;
 import hp.enterprise.print.ui.activities.DashboardActivity;
 import hp.enterprise.print.ui.activities.MplQrCodeActivity;
 
@@ -113,14 +114,34 @@ public class MplSettingsTest {
         assertFalse(overlayTexts().contains("Floor 1"));
     }
 
+    @Test
+    public void aGroupNamedOnlyByANumberThatAnotherListHasTakesTheNextNumber() throws Exception {
+        AppHost.startBusService();
+        Bus bus = ((AndroidApplication) mApp).getApplicationComponent().bus();
+        storeMpl(bus, SOURCE, "(1)");
+        List<String> names = new ArrayList<>();
+        for (MplGroup group : storeMpl(bus, "http://127.0.0.1:8080/other.xml", "(1)").getGroups()) {
+            names.add(group.getName());
+        }
+        assertEquals(Arrays.asList("(2)", "(2)"), names);
+    }
+
     /** Parses the list through the app's controller and stores it as a URL import would. */
     private void storeMpl(Bus bus) {
-        ParseMplFileRequestEvent parse = new ParseMplFileRequestEvent(getClass().getResourceAsStream("/mpl/office.xml"), SOURCE);
+        storeMpl(bus, SOURCE, null);
+    }
+
+    private Mpl storeMpl(Bus bus, String source, String groupName) {
+        ParseMplFileRequestEvent parse = new ParseMplFileRequestEvent(getClass().getResourceAsStream("/mpl/office.xml"), source);
         bus.post(parse);
         Mpl mpl = parse.getMpl();
         assertEquals(2, mpl.getPrinters().size());
         mpl.setCanBeUpdated(true);
+        for (MplGroup group : groupName == null ? new ArrayList<MplGroup>() : mpl.getGroups()) {
+            group.setName(groupName);
+        }
         bus.post(new StoreMplRequestEvent(mpl));
+        return mpl;
     }
 
     private int storedMplCount() {
