@@ -77,4 +77,10 @@ public class MplGroup {
                 && TextUtils.equals(mSource, ((MplGroup)o).getSource());
     }
 
+    @Override
+    public int hashCode() {
+        return (mGroupName == null ? 0 : mGroupName.hashCode()) * 31
+                + (mSource == null ? 0 : mSource.hashCode());
+    }
+
 }
