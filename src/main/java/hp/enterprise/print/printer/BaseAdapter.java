@@ -485,6 +485,7 @@ public abstract class BaseAdapter
             }
         } else if (printerDetails.mNeedsAuthentication != null && mNeedsAuthentication != printerDetails.mNeedsAuthentication) {
             mNeedsAuthentication = printerDetails.mNeedsAuthentication;
+            printerUpdated = true;
         }
 
         // A null incoming flag never clears a known value, and a non-null one replaces it.
