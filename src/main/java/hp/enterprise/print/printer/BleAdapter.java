@@ -32,6 +32,7 @@ public class BleAdapter extends BaseAdapter{
      */
     private static final String WIFI_DIRECT_MAC = "wifi-direct-mac-address";
     private static final String IS_ACTIVE = "is-active";
+    private static final String IS_NEARBY = "is-nearby";
     private static final String DISTANCE = "distance";
 
     public BleAdapter(BleDeviceWrapper wrapper) {
@@ -65,6 +66,10 @@ public class BleAdapter extends BaseAdapter{
                 this.mActive = bundle.getBoolean(IS_ACTIVE);
             }
 
+            if (bundle.containsKey(IS_NEARBY)) {
+                this.mNearby = bundle.getBoolean(IS_NEARBY);
+            }
+
             if (bundle.containsKey(DISTANCE)) {
                 this.mDistance = bundle.getDouble(DISTANCE);
             }
@@ -82,6 +87,9 @@ public class BleAdapter extends BaseAdapter{
         }
         if (mActive != null) {
             bundle.putBoolean(IS_ACTIVE, mActive);
+        }
+        if (mNearby != null) {
+            bundle.putBoolean(IS_NEARBY, mNearby);
         }
         // Written every time, including 0, unlike the optional fields above.
         bundle.putDouble(DISTANCE, mDistance);
