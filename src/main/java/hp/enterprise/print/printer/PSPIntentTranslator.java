@@ -193,7 +193,7 @@ public class PSPIntentTranslator {
         if (selectedPrinter != null) {
             intent.putExtra("device_type", selectedPrinter.getDeviceType());
             if (mApiVersion <= 1) {
-                intent.putExtra("printer-id", selectedPrinter.getDeviceId());
+                intent.putExtra("printer-id", selectedPrinter.getIp());
             } else {
                 intent.putExtra("device-identifier", selectedPrinter.getDeviceId());
             }

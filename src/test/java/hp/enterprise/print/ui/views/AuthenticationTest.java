@@ -62,7 +62,7 @@ public class AuthenticationTest {
         assertEquals(View.GONE, dialog.getVisibility());
         Intent selected = mPsp.last(SET_SELECTED);
         assertEquals("LOCAL_NETWORK", selected.getStringExtra("device_type"));
-        assertEquals("lj-1", selected.getStringExtra("printer-id"));
+        assertEquals("127.0.0.1", selected.getStringExtra("printer-id"));
     }
 
     @Test
