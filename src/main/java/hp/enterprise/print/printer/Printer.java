@@ -588,7 +588,7 @@ public class Printer implements Parcelable {
                 mWifiDirectAdapter = printer.mWifiDirectAdapter;
                 updated = true;
             } else {
-                updated = mWifiDirectAdapter.updateAdapter(printer.mWifiDirectAdapter);
+                updated |= mWifiDirectAdapter.updateAdapter(printer.mWifiDirectAdapter);
             }
         }
         if (printer.mUsbAdapter != null) {
@@ -596,7 +596,7 @@ public class Printer implements Parcelable {
                 mUsbAdapter = printer.mUsbAdapter;
                 updated = true;
             } else {
-                updated = mUsbAdapter.updateAdapter(printer.mUsbAdapter);
+                updated |= mUsbAdapter.updateAdapter(printer.mUsbAdapter);
             }
         }
         if (printer.mBleAdapter != null) {
@@ -604,7 +604,7 @@ public class Printer implements Parcelable {
                 mBleAdapter = printer.mBleAdapter;
                 updated = true;
             } else {
-                updated = mBleAdapter.updateAdapter(printer.mBleAdapter);
+                updated |= mBleAdapter.updateAdapter(printer.mBleAdapter);
             }
         }
         if (printer.mDatabaseAdapter != null) {
@@ -612,7 +612,7 @@ public class Printer implements Parcelable {
                 mDatabaseAdapter = printer.mDatabaseAdapter;
                 updated = true;
             } else {
-                updated = mDatabaseAdapter.updateAdapter(printer.mDatabaseAdapter);
+                updated |= mDatabaseAdapter.updateAdapter(printer.mDatabaseAdapter);
             }
         }
 
