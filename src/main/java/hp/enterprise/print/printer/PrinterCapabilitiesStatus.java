@@ -195,7 +195,7 @@ class PrinterCapabilitiesStatus {
     }
 
     ArrayList<String> getIconUrls() {
-        return new ArrayList<>(mIconUrls);
+        return mIconUrls == null ? new ArrayList<String>() : new ArrayList<>(mIconUrls);
     }
 
 
@@ -207,6 +207,13 @@ class PrinterCapabilitiesStatus {
         boolean isChanged = false;
 
         if (iconListUrls != null && !iconListUrls.isEmpty()) {
+            if (mIconUrls == null) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    mIconUrls = new HashSet<>();
+                } else {
+                    mIconUrls = new ArraySet<>();
+                }
+            }
             isChanged = mIconUrls.addAll(iconListUrls);
         }
 
@@ -301,8 +308,7 @@ class PrinterCapabilitiesStatus {
 
                     // Reachability replaces only an empty or non-print status. For example,
                     // "PRINTER_REACHABLE" never overwrites "print-state-idle".
-                    if (!(TextUtils.isEmpty(mStatus) ||
-                            TextUtils.equals(mStatus, "print-state-idle") ||
+                    if (!(TextUtils.equals(mStatus, "print-state-idle") ||
                             TextUtils.equals(mStatus, "print-state-running") ||
                             TextUtils.equals(mStatus, "print-state-blocked")
                     )) {
