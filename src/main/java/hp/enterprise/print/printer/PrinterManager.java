@@ -563,7 +563,10 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
                     // A caps result with no match in the list is accepted only when its UUID was
                     // recorded for directed discovery. Any other unmatched result is logged and
                     // not added.
-                    final Printer blePrinter = mBleRequestedDiscoveredPrinters.get(printer.getUuid());
+                    final Printer blePrinter;
+                    synchronized (mBleRequestedDiscoveredPrinters) {
+                        blePrinter = mBleRequestedDiscoveredPrinters.get(printer.getUuid());
+                    }
                     if (blePrinter != null) {
                         printer.updateFromMatchingPrinter(blePrinter);
                         if (mPSPIntentTranslator.updatePrinter(intent, printer)) {
@@ -601,9 +604,11 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
         if (blePrinter != null) {
             // containsValue compares with Printer.equals, so an equal printer rebuilt from an
             // intent is recognised, not only the instance that was stored.
-            result = (mBleRequestedDiscoveredPrinters.containsValue(blePrinter))
-                    && blePrinter.isDirectedDiscoveredPrinter()
-                    && !blePrinter.isMplPrinter();
+            synchronized (mBleRequestedDiscoveredPrinters) {
+                result = (mBleRequestedDiscoveredPrinters.containsValue(blePrinter))
+                        && blePrinter.isDirectedDiscoveredPrinter()
+                        && !blePrinter.isMplPrinter();
+            }
         }
 
         return result;
@@ -842,7 +847,9 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
 
                     // Forgetting the requested UUIDs allows directed discovery to be requested
                     // again for the same BLE printers.
-                    mBleRequestedDiscoveredPrinters.clear();
+                    synchronized (mBleRequestedDiscoveredPrinters) {
+                        mBleRequestedDiscoveredPrinters.clear();
+                    }
                 }
 
                 // Resets the ignored-Bluetooth-messaging launch preference to false on every
@@ -866,18 +873,22 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
      * requested at most once per UUID until handleClearDiscoveryResultsEvent empties the map.
      */
     private boolean hasBlePrinterRequestedDiscovery(Printer blePrinter) {
-        boolean alreadyRequested = false;
-        Printer bleRequestedPrinter = mBleRequestedDiscoveredPrinters.get(blePrinter.getUuid());
-        if (bleRequestedPrinter == null) {
-            addBleRequestedDiscoveredPrinter(blePrinter);
-        } else {
-            alreadyRequested = true;
+        synchronized (mBleRequestedDiscoveredPrinters) {
+            boolean alreadyRequested = false;
+            Printer bleRequestedPrinter = mBleRequestedDiscoveredPrinters.get(blePrinter.getUuid());
+            if (bleRequestedPrinter == null) {
+                addBleRequestedDiscoveredPrinter(blePrinter);
+            } else {
+                alreadyRequested = true;
+            }
+            return alreadyRequested;
         }
-        return alreadyRequested;
     }
 
     private void addBleRequestedDiscoveredPrinter(Printer blePrinter) {
-        mBleRequestedDiscoveredPrinters.put(blePrinter.getUuid(), blePrinter);
+        synchronized (mBleRequestedDiscoveredPrinters) {
+            mBleRequestedDiscoveredPrinters.put(blePrinter.getUuid(), blePrinter);
+        }
     }
 
     /**
