@@ -28,13 +28,12 @@ class WifiDirectAdapter extends BaseAdapter {
     }
 
     /**
-     * Takes the other adapter's MAC whenever ours is null or differs, so a null incoming MAC
-     * clears ours. Starting from null always reports an update, even when the incoming MAC is also
-     * null.
+     * Takes the other adapter's MAC whenever it differs from ours, so a null incoming MAC clears
+     * ours. An update is reported only when the MAC actually changes.
      */
     boolean updateAdapter(final WifiDirectAdapter wifiDirectAdapter) {
         boolean isUpdated = super.updateAdapter(wifiDirectAdapter);
-        if (mWiFiDirectMacAddress == null || !TextUtils.equals(mWiFiDirectMacAddress, wifiDirectAdapter.getWiFiDirectMacAddress())) {
+        if (!TextUtils.equals(mWiFiDirectMacAddress, wifiDirectAdapter.getWiFiDirectMacAddress())) {
             mWiFiDirectMacAddress = wifiDirectAdapter.getWiFiDirectMacAddress();
             isUpdated = true;
         }
