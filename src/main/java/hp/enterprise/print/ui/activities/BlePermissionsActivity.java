@@ -74,7 +74,7 @@ public class BlePermissionsActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
 
-    if (!mPermissionShowing) {
+    if (!mPermissionShowing && (mDialog == null || !mDialog.isShowing())) {
       // Below M the permission is granted at install time, so there is nothing to ask.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=
