@@ -179,6 +179,7 @@ public class MplShareActivity extends MplImportBaseActivity {
     }
 
     private void handleIntent(Intent intent) {
+        mFileErrorEvent = null;
         String action = intent.getAction();
         String type = intent.getType();
         Timber.d("handleShareIntents - action send: " + type);
@@ -191,7 +192,7 @@ public class MplShareActivity extends MplImportBaseActivity {
             }
             // content URIs are read through the ContentResolver. Any other URI that has a type is
             // treated as a file path.
-            if (data != null && data.getScheme().equals("content")) {
+            if (data != null && "content".equals(data.getScheme())) {
                 String fileName = null;
                 if (Intent.ACTION_VIEW.equals(action)) {
                     data = intent.getData();
