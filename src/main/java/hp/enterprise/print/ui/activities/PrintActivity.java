@@ -86,6 +86,9 @@ public class PrintActivity extends BaseActivity {
         @Override public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes,
                 CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
             Timber.d("onLayout: ");
+            if (mPdfDocument != null) {
+                mPdfDocument.close();
+            }
             mPdfDocument = new PrintedPdfDocument(getApplicationContext(), newAttributes);
             if (cancellationSignal.isCanceled()) {
                 callback.onLayoutCancelled();
@@ -150,6 +153,7 @@ public class PrintActivity extends BaseActivity {
                     PageRange[] writtenPages = {
                             new PageRange(0, 0)
                     };
+                    mWriteBeforeFinish = true;
                     callback.onWriteFinished(writtenPages);
                 }
             }
