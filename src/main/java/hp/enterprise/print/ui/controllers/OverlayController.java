@@ -74,8 +74,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
      */
     private Stack<IPseudoActivity> mPseudoActivityStack =new Stack<>();
     /**
-     * Pending requests are popped newest first, so a later request runs before an earlier one that
-     * is still waiting.
+     * Pending requests are taken oldest first, so they run in the order they arrived.
      */
     private Stack<IOverlayEvent> mEventStack = new Stack<>();
 
@@ -246,7 +245,9 @@ public class OverlayController extends BusStop implements IOverlayCallback {
 
                 // Pushed at once, before the outgoing animation ends, so the stack already
                 // reflects the new screen.
-                addToBackStack(activity);
+                if (activity != null) {
+                    addToBackStack(activity);
+                }
             }
         }
     }
@@ -277,7 +278,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
                 if (mEventStack.isEmpty()) {
                     Timber.d("runNextEventFromEventStack: leaving; stack empty");
                 } else {
-                    IOverlayEvent stackEvent = mEventStack.pop();
+                    IOverlayEvent stackEvent = mEventStack.remove(0);
                     // Events of any other type are popped and dropped.
                     if (stackEvent instanceof ShowExtensionUIRequestEvent) {
                         showExtension();
@@ -369,6 +370,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
                     mIsDisplayed = true;
                     mBus.post(new DiscoverMplPrinterListRequestEvent());
                 }
+                runNextEventFromEventStack(false);
             }
         });
     }
@@ -384,6 +386,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
             public void postExecute(Object result) {
                 // Does not clear the back stack, so the new screen stacks on the current one.
                 startPseudoActivity(event.getPseudoActivityClass(), event.getArgs(), false);
+                runNextEventFromEventStack(false);
             }
         });
     }
@@ -404,6 +407,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
                         mIsDisplayed = false;
                     }
                 }
+                runNextEventFromEventStack(false);
             }
         });
     }
@@ -418,6 +422,7 @@ public class OverlayController extends BusStop implements IOverlayCallback {
             @Override
             public void postExecute(Object result) {
                 backPressed();
+                runNextEventFromEventStack(false);
             }
         });
     }
