@@ -196,7 +196,7 @@ public class SearchBar extends LinearLayout implements TextWatcher, SearchView.O
 					setSuggestionsAdapter(null);
 					setScrollFlags();
 					InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+					imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
 					mBus.post(new SearchViewStateChangeRequestEvent(false));
 				}
 			}
