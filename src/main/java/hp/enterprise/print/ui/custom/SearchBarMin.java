@@ -150,7 +150,7 @@ public class SearchBarMin extends LinearLayout implements TextWatcher, SearchVie
 					setSuggestionsAdapter(null);
 					setScrollFlags();
 					InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+					imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
 					mBus.post(new SearchViewStateChangeRequestEvent(false));
 				}
 			}
