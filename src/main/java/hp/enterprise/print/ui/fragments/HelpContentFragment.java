@@ -213,6 +213,9 @@ public class HelpContentFragment extends Fragment {
         if (mSwipeRightView!=null) {
             mSwipeRightView.clearAnimation();
         }
+        if (mSwipeDismissView!=null) {
+            mSwipeDismissView.clearAnimation();
+        }
     }
 
 
