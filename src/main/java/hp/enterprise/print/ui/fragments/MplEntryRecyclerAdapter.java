@@ -85,6 +85,9 @@ public class MplEntryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .placeholder(R.drawable.genericprinter)
                     .error(R.drawable.genericprinter)
                     .into(icon);
+        } else {
+            mPicassoWrapper.getTrustAllPicasso().cancelRequest(icon);
+            icon.setImageResource(R.drawable.mpl_blue);
         }
 
     }
