@@ -92,7 +92,9 @@ public class PrivacyFragment extends RestrictionsFragment {
     public void onSaveInstanceState(Bundle outState) {
         // Saves the raw View visibility constant. onActivityCreated maps it back to the text and
         // arrow state.
-        outState.putInt(EXPANDING_TEXT_VISIBILITY_STATE, mExpandingTv.getVisibility());
+        if (mExpandingTv != null) {
+            outState.putInt(EXPANDING_TEXT_VISIBILITY_STATE, mExpandingTv.getVisibility());
+        }
         super.onSaveInstanceState(outState);
     }
 
