@@ -59,7 +59,8 @@ public class LocationSortAscending extends NameDeviceSortAscending {
      * this class's own override.
      */
     int checkResults(@NonNull Printer lhs, @NonNull Printer rhs, String lhsLocation, String rhsLocation) {
-        int retVal = lhsLocation.toLowerCase().compareTo(rhsLocation.toLowerCase());
+        int retVal = (lhsLocation == null ? "" : lhsLocation).toLowerCase()
+                .compareTo((rhsLocation == null ? "" : rhsLocation).toLowerCase());
         return retVal == 0
                 ? super.compareNonNull(lhs,rhs)
                 : retVal > 0
