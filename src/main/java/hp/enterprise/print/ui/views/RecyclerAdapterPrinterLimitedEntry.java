@@ -186,7 +186,10 @@ class RecyclerAdapterPrinterLimitedEntry extends RecyclerAdapterPrinterEntry imp
         if (mIsPrinterListExpanded)
         {
             mPrinters.clear();
-            iInitCallback.initList(mPrinters);
+            if (iInitCallback != null)
+            {
+                iInitCallback.initList(mPrinters);
+            }
             notifyDataSetChanged();
             sort();
         }
