@@ -88,6 +88,7 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
     protected final List<Printer> mPrinterList;
     protected final RecyclerAdapterPrinterEntry mAdapter;
     private boolean mIsRegistered;
+    private RecyclerView.AdapterDataObserver mEmptyObserver;
 
     public TabBase( Context context, boolean with_footer, String printSelectionTab)
     {
@@ -130,7 +131,7 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
 
         // Every kind of adapter change re-checks whether to show the empty view instead of the
         // list.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        mEmptyObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged()
             {
@@ -172,7 +173,8 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 checkIfEmpty();
             }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mEmptyObserver);
 
 
         mRecyclerView.setRecycledViewPool(mITabRecycleViewPool);
@@ -268,6 +270,12 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
     {
         mPrinterManager.removeDataChangeListener(this);
 
+        if (mEmptyObserver != null)
+        {
+            mAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+            mEmptyObserver = null;
+        }
+
         if (mIsRegistered)
         {
             mBus.unregister(this);
@@ -334,7 +342,7 @@ public abstract class TabBase implements ITab, IPrinterChangeListener
         final int removalPosition = getPrinterIndex(data);
         if (removalPosition >= 0)
         {
-            mPrinterList.remove(data);
+            mPrinterList.remove(removalPosition);
 
             mAdapter.notifyItemRemoved(removalPosition);
 
