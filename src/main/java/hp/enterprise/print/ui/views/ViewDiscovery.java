@@ -55,8 +55,8 @@ import hp.enterprise.print.util.SecuredString;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -181,7 +181,7 @@ public class ViewDiscovery extends ViewAbstractBus implements View.OnTouchListen
     protected void initView(int layoutID) {
         super.initView(layoutID);
 
-        // Pager setup runs inside a Completable on the computation scheduler. stop() disposes it
+        // Pager setup runs inside a Completable on the main thread. stop() disposes it
         // if the overlay closes first.
         mDisposeable = Completable.create(new CompletableOnSubscribe() {
             @Override
@@ -215,7 +215,7 @@ public class ViewDiscovery extends ViewAbstractBus implements View.OnTouchListen
                 mViewPager.setCurrentItem(defaultTab);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
