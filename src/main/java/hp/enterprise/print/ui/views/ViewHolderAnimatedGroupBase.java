@@ -135,6 +135,13 @@ abstract class ViewHolderAnimatedGroupBase extends RecyclerView.ViewHolder {
     private void setArrow(boolean isExpanded) {
         mArrowDown.clearAnimation();
         mArrowUp.clearAnimation();
+        mArrowDown.animate().setListener(null).cancel();
+        mArrowUp.animate().setListener(null).cancel();
+        mArrowDown.setAlpha(ALPHA_VISIBLE);
+        mArrowUp.setAlpha(ALPHA_VISIBLE);
+        // A cancelled fade-in may stop part way through its turn.
+        mArrowDown.setRotation(0);
+        mArrowUp.setRotation(0);
         if (isExpanded) {
             mArrowUp.setVisibility(View.VISIBLE);
             mArrowDown.setVisibility(View.GONE);
