@@ -30,6 +30,8 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
 
     private PrinterGroup mGroup;
 
+    private RecyclerView.OnScrollListener mScrollListener;
+
     /**
      * Constructor.
      * @param itemView The main layout view to be passed to the superclass constructor.
@@ -64,7 +66,8 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
             // Restores the horizontal position saved on the group, so a recycled holder reopens
             // where the user left off.
             mRecyclerView.scrollToPosition(mGroup.getFirstVisibleChild());
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -76,7 +79,8 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
                         mGroup.setFirstVisibleChild(lm.findFirstVisibleItemPosition());
                     }
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mScrollListener);
 
             setGroupData(mGroup.isExpanded(), mGroup.getGroupName(), mGroup.getIconResId());
 
