@@ -78,7 +78,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver
 
         String ssid = wifiInfo.getSSID();
 
-        if (TextUtils.isEmpty(ssid))
+        if (TextUtils.isEmpty(ssid) || "<unknown ssid>".equals(ssid))
         {
             ssid = WIFI_NOT_CONNECTED;
         }
