@@ -226,8 +226,8 @@ public class LaunchActivity extends BaseActivity {
 
                 if (resultCode == RESULT_CANCELED) {
                     mFinishPending = -1;
-                } else if (resultCode == 227 ||
-                        resultCode == 224) {
+                } else if (resultCode == HelpActivity.RESULT_CODE_DONE ||
+                        resultCode == HelpActivity.RESULT_CODE_SKIP) {
                     mSharedPrefs.putInt(getApplicationContext(), "LAUNCH_PREFS", LAUNCHER_STEP, LAUNCHER_STEP_START_PRINT_TEST_PAGE);
                 }
                 break;

@@ -278,9 +278,9 @@ public class PrintActivity extends BaseActivity {
     }
 
     private void finishedPrintRequest(boolean cancelled) {
-        // 444 is set whether or not the job was cancelled. The last setResult before finish()
-        // decides what the caller sees.
-        setResult(444);
+        // RESULT_TEST_PAGE_SENT is set whether or not the job was cancelled. The last setResult
+        // before finish() decides what the caller sees.
+        setResult(LaunchActivity.RESULT_TEST_PAGE_SENT);
         if (cancelled) {
             Timber.d("finished Cancelled");
         } else {

@@ -26,7 +26,7 @@ public class ValuePropActivity extends BaseActivity {
     // class.
     if (resultCode == RESULT_CANCELED)
         finish();
-    else if (requestCode == 2301)
+    else if (requestCode == LaunchActivity.REQUEST_CODE_EULA)
       finish();
     else
       super.onActivityResult(requestCode, resultCode, data);

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import hp.enterprise.print.R;
 import hp.enterprise.print.ui.activities.BaseActivity;
+import hp.enterprise.print.ui.activities.LaunchActivity;
 import hp.enterprise.print.ui.interfaces.IBaseActivity;
 import hp.enterprise.print.util.SharedPreferencesWrapper;
 
@@ -118,7 +119,7 @@ public class TermsFragment extends RestrictionsFragment {
         mSharedPrefs.putBoolean(getActivity().getApplicationContext(), "LAUNCH_PREFS", "HAS_ACCEPTED_EULA", true);
 
         // Let the parent activity know
-        getActivity().setResult(2901);
+        getActivity().setResult(LaunchActivity.EULA_REQUEST_SUCCESS);
 
         // The result above reaches the parent only because it is set before finish().
         getActivity().finish();
