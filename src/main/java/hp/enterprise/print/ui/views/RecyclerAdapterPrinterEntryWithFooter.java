@@ -90,7 +90,7 @@ public class RecyclerAdapterPrinterEntryWithFooter extends RecyclerAdapterPrinte
     @Override
     public void performFooterAction() {
         Intent intent = new Intent(mContextRef.get(), DashboardActivity.class);
-        intent.putExtra("FRAGMENT_TYPE", 236);
+        intent.putExtra("FRAGMENT_TYPE", DashboardActivity.TROUBLE_FRAG_TYPE);
         // The context is the application rather than an activity, so starting an activity from it
         // needs FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -87,7 +87,7 @@ public class RecyclerAdapterPrinterGroupWithFooter extends RecyclerAdapterPrinte
     {
        Intent intent= new Intent(mContextRef.get(), DashboardActivity.class);
         // 236 is passed through as is. DashboardActivity reads this extra to choose what to show.
-        intent.putExtra("FRAGMENT_TYPE", 236);
+        intent.putExtra("FRAGMENT_TYPE", DashboardActivity.TROUBLE_FRAG_TYPE);
         // NEW_TASK is needed because the context may not be an Activity. CLEAR_TOP reuses an
         // existing DashboardActivity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

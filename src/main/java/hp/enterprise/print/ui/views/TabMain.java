@@ -571,7 +571,7 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
     @OnClick(R.id.settings)
     void onSettings() {
         final Intent intent = new Intent(mContextRef.get(), DashboardActivity.class);
-        intent.putExtra("FRAGMENT_TYPE", 234);
+        intent.putExtra("FRAGMENT_TYPE", DashboardActivity.DASHBOARD_FRAG_TYPE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContextRef.get().startActivity(intent);
         final DataScreenRequestEvent dataScreenRequestEvent = new DataScreenRequestEvent("/overlay/discovery/main/settings_click/");
@@ -581,7 +581,7 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
     @OnClick(R.id.trouble)
     void onTrouble() {
         final Intent intent = new Intent(mContextRef.get(), DashboardActivity.class);
-        intent.putExtra("FRAGMENT_TYPE", 236);
+        intent.putExtra("FRAGMENT_TYPE", DashboardActivity.TROUBLE_FRAG_TYPE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContextRef.get().startActivity(intent);
     }

@@ -143,7 +143,7 @@ public class TabSearch extends TabBase implements IMinSearchBarChangedListener {
     void onTrouble() {
         // NEW_TASK is required when startActivity is called on a context that is not an Activity.
         final Intent intent = new Intent(mContextRef.get(), DashboardActivity.class);
-        intent.putExtra("FRAGMENT_TYPE", 236);
+        intent.putExtra("FRAGMENT_TYPE", DashboardActivity.TROUBLE_FRAG_TYPE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         mContextRef.get().startActivity(intent);

@@ -216,14 +216,14 @@ public class ViewEula
         // The overlay is hidden before the activity starts so it does not sit on top of it.
         mBus.post(new HideExtensionUIRequestEvent());
         Context context = mContextRef.get();
-        final Intent intent = getEulaIntent(context, 534);
+        final Intent intent = getEulaIntent(context, EulaActivity.PRIVACY_FRAG_TYPE);
         context.startActivity(intent);
     }
 
     @OnClick(R.id.eula_link_tv) public void eula(){
         mBus.post(new HideExtensionUIRequestEvent());
         Context context = mContextRef.get();
-        final Intent intent = getEulaIntent(context, 535);
+        final Intent intent = getEulaIntent(context, EulaActivity.EULA_FRAG_TYPE);
         context.startActivity(intent);
     }
 
