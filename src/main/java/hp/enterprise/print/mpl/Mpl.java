@@ -26,7 +26,7 @@ public class Mpl {
      * Defaults to HTTP 200, so a parse that never sets a code counts as success whenever printers
      * were found.
      */
-    private int mResponseCode = 200;
+    private int mResponseCode = MplReaderClient.SUCCESS;
 
     public Mpl(String mplSource) {
         setMplSource(mplSource);

@@ -88,7 +88,7 @@ public class MplController extends BusStop {
             Timber.d("handleParseMplFileRequestEvent (inputStream): " + event.getInputStream());
             parseInputStream(event.getInputStream(), eventMpl);
         } else {
-            postResults(605, eventMpl);
+            postResults(MplReaderClient.NO_SOURCE_DATA, eventMpl);
         }
     }
 
@@ -112,10 +112,10 @@ public class MplController extends BusStop {
         if (mpl.getResponseCode() == HttpURLConnection.HTTP_OK &&
                 mpl.getPrinters().size() > 0) {
             postResults(mpl.getResponseCode(), mpl);
-        } else if (mpl.getResponseCode() == 601) {
+        } else if (mpl.getResponseCode() == MplReaderClient.FILE_NOT_FOUND_EXCEPTION) {
             postResults(mpl.getResponseCode(), mpl);
         } else {
-            postResults(607, mpl);
+            postResults(MplReaderClient.NO_PRINTERS_FILE_FOUND, mpl);
         }
     }
 
@@ -144,16 +144,16 @@ public class MplController extends BusStop {
                     if (result.getResponseCode() == HttpURLConnection.HTTP_OK &&
                             result.getPrinters().size() > 0) {
                         postResults(result.getResponseCode(), result);
-                    } else if (result.getResponseCode() == 601) {
+                    } else if (result.getResponseCode() == MplReaderClient.FILE_NOT_FOUND_EXCEPTION) {
                         postResults(result.getResponseCode(), result);
                     } else {
-                        postResults(607, result);
+                        postResults(MplReaderClient.NO_PRINTERS_FILE_FOUND, result);
                     }
                 }
             });
         } else {
             Timber.e("handleParseMplFileRequestEvent: could not read filesystem");
-            postResults(602, mpl);
+            postResults(MplReaderClient.CANNOT_READ_FILE, mpl);
         }
     }
 
@@ -182,17 +182,17 @@ public class MplController extends BusStop {
                     if (result.getResponseCode() == HttpURLConnection.HTTP_OK &&
                             result.getPrinters().size() > 0) {
                         postResults(result.getResponseCode(), result);
-                    } else if (result.getResponseCode() == 603 ||
+                    } else if (result.getResponseCode() == MplReaderClient.IO_EXCEPTION ||
                             result.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                         postResults(result.getResponseCode(), result);
                     } else {
-                        postResults(606, result);
+                        postResults(MplReaderClient.NO_PRINTERS_FOUND, result);
                     }
                 }
             });
         } else {
             // A null or empty endpoint posts 600 without making any request.
-            postResults(600, mpl);
+            postResults(MplReaderClient.NO_SERVICE_ENDPOINT, mpl);
         }
     }
 

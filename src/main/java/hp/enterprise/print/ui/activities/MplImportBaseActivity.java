@@ -24,6 +24,7 @@ import hp.enterprise.print.eventing.events.ParseMplStatusEvent;
 import hp.enterprise.print.eventing.events.StoreMplRequestEvent;
 import hp.enterprise.print.mpl.Mpl;
 import hp.enterprise.print.mpl.MplGroup;
+import hp.enterprise.print.mpl.MplReaderClient;
 import hp.enterprise.print.ui.activities.rotationcontainer.MplRotationContainer;
 import hp.enterprise.print.util.PicassoWrapper;
 import hp.enterprise.print.util.SharedPreferencesWrapper;
@@ -104,7 +105,7 @@ public abstract class MplImportBaseActivity extends BaseActivity {
     @OnClick(R.id.mpl_import_action_button)
     public void actionClick() {
         switch (getRotationContainer().getMplStatusCode()) {
-            case 200:
+            case MplReaderClient.SUCCESS:
                 setResult(RESULT_OK);
                 mBus.post(new StoreMplRequestEvent(getRotationContainer().getMpl()));
 
@@ -114,15 +115,15 @@ public abstract class MplImportBaseActivity extends BaseActivity {
                         getRotationContainer().getMpl().getGroups().size())));
                 finish();
                 break;
-            case 601:
-            case 602:
-            case 607:
+            case MplReaderClient.FILE_NOT_FOUND_EXCEPTION:
+            case MplReaderClient.CANNOT_READ_FILE:
+            case MplReaderClient.NO_PRINTERS_FILE_FOUND:
                 setResult(RESULT_CANCELED);
                 mBus.post(new DataScreenRequestEvent(getAnalyticsName() + "click/file_error/"));
                 finish();
                 break;
-            case 604:
-            case 606:
+            case MplReaderClient.XML_PARSE_ERROR:
+            case MplReaderClient.NO_PRINTERS_FOUND:
                 Intent intent = new Intent(this, MplQrCodeActivity.class);
                 intent.setAction("actionScanQr");
                 startActivity(intent);
@@ -259,7 +260,7 @@ public abstract class MplImportBaseActivity extends BaseActivity {
         } else {
             Mpl mpl = getRotationContainer().getMpl();
             switch (getRotationContainer().getMplStatusCode()) {
-                case 200:
+                case MplReaderClient.SUCCESS:
                     setPrinterListIcon(mpl);
                     mSharedPreferencesWrapper.putBoolean(getApplicationContext(), "mpl_settings", "mpl_new_url_scanned", true);
 
@@ -272,14 +273,14 @@ public abstract class MplImportBaseActivity extends BaseActivity {
                     mPrinterListTitle.setText(R.string.new_printer_list_found);
                     mMplImportActionButton.setText(R.string.import_str);
                     break;
-                case 601:
-                case 602:
-                case 607:
+                case MplReaderClient.FILE_NOT_FOUND_EXCEPTION:
+                case MplReaderClient.CANNOT_READ_FILE:
+                case MplReaderClient.NO_PRINTERS_FILE_FOUND:
                     mBus.post(new DataScreenRequestEvent(getAnalyticsName() + "file_error/"));
                     setErrorUi(R.drawable.error_triangle, R.string.invalid_file, R.string.cancel, R.string.mpl_import_error_invalid_file);
                     break;
-                case 604:
-                case 606:
+                case MplReaderClient.XML_PARSE_ERROR:
+                case MplReaderClient.NO_PRINTERS_FOUND:
                     getRotationContainer().setMplSource(mpl.getMplSource());
                     setMplNumPrinters(0);
                     mBus.post(new DataScreenRequestEvent(getAnalyticsName() + "no_printers/"));

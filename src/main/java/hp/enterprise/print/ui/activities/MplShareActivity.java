@@ -23,6 +23,7 @@ import hp.enterprise.print.R;
 import hp.enterprise.print.eventing.events.ParseMplFileRequestEvent;
 import hp.enterprise.print.eventing.events.ParseMplStatusEvent;
 import hp.enterprise.print.mpl.Mpl;
+import hp.enterprise.print.mpl.MplReaderClient;
 import hp.enterprise.print.ui.activities.rotationcontainer.MplRotationContainer;
 import hp.enterprise.print.ui.activities.rotationcontainer.ShareRotationContainer;
 
@@ -231,7 +232,7 @@ public class MplShareActivity extends MplImportBaseActivity {
                         // class.
                         storeError(new
                                 ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)),
-                                602));
+                                MplReaderClient.CANNOT_READ_FILE));
                     }
                 }
 
@@ -247,14 +248,16 @@ public class MplShareActivity extends MplImportBaseActivity {
                 if (isInAppDataDir(file)) {
                     Timber.d("error could not resolve share content");
                     storeError(
-                            new ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)), 602));
+                            new ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)),
+                                    MplReaderClient.CANNOT_READ_FILE));
                 } else {
                     getLocalFile(file);
                 }
             } else {
                 Timber.d("error could not resolve share content");
                 storeError(
-                        new ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)), 602));
+                        new ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)),
+                                MplReaderClient.CANNOT_READ_FILE));
             }
         }
     }
@@ -376,7 +379,7 @@ public class MplShareActivity extends MplImportBaseActivity {
                 Timber.d("could not send bus event");
                 handleParseMplFileStatusEvent(
                         new ParseMplStatusEvent(new Mpl(getString(R.string.invalid_file)),
-                                602));
+                                MplReaderClient.CANNOT_READ_FILE));
             }
         }
     }

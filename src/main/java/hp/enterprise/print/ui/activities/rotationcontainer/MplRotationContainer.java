@@ -3,6 +3,7 @@ package hp.enterprise.print.ui.activities.rotationcontainer;
 import android.text.TextUtils;
 
 import hp.enterprise.print.mpl.Mpl;
+import hp.enterprise.print.mpl.MplReaderClient;
 
 public class MplRotationContainer
 {
@@ -50,7 +51,7 @@ public class MplRotationContainer
    public boolean isParseSuccessful()
    {
       // Only status 200 counts as success.
-      return 200 == getMplStatusCode();
+      return MplReaderClient.SUCCESS == getMplStatusCode();
    }
 
    public String getMplSource()
