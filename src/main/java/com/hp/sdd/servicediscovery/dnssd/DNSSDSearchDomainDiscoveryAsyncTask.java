@@ -39,7 +39,7 @@ public class DNSSDSearchDomainDiscoveryAsyncTask extends AbstractDNSSDAsyncTask 
             }
             // An interrupted sleep, for example from cancel(true) in stop(), ends the loop by
             // cancelling the task.
-            if (!sleep(30000)) {
+            if (!sleep(DnsSdUtils.DNS_SD_DISCOVERY_INTERVAL)) {
                 cancel(true);
             }
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.squareup.otto.Bus;
 
 import hp.enterprise.print.R;
+import hp.enterprise.print.common.Constants;
 import hp.enterprise.print.eventing.events.DataScreenRequestEvent;
 import hp.enterprise.print.eventing.events.ShowExtensionUIRequestEvent;
 import hp.enterprise.print.util.PermissionsManager;
@@ -106,9 +107,9 @@ public class BlePermissionsActivity extends BaseActivity {
                           Uri.parse(PACKAGE + getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                   tearDownActivity();
                 } else {
-                  // Request code 30000 must match the case in onRequestPermissionsResult.
+                  // The request code must match the case in onRequestPermissionsResult.
                   requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                          30000);
+                          Constants.PERMISSIONS_REQUEST_ACCESS_COURSE_LOC);
                 }
               }
             }
@@ -154,7 +155,7 @@ public class BlePermissionsActivity extends BaseActivity {
                                          @NonNull int[] grantResults) {
 
     switch (requestCode) {
-      case 30000:
+      case Constants.PERMISSIONS_REQUEST_ACCESS_COURSE_LOC:
         // An empty result array means the request was interrupted, and it is handled as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           mPermissionsManager.updateBleState(

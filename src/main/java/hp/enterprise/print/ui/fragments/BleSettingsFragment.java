@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import hp.enterprise.print.R;
 import hp.enterprise.print.ble.BluetoothAdapterWrapper;
+import hp.enterprise.print.common.Constants;
 import hp.enterprise.print.eventing.events.DataScreenRequestEvent;
 import hp.enterprise.print.ui.activities.BaseActivity;
 import hp.enterprise.print.util.IBleFeatureStateChangeListener;
@@ -138,8 +139,9 @@ public class BleSettingsFragment extends TrackingFragment implements IBleFeature
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
-                // 30000 must match the case in onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 30000);
+                // The request code must match the case in onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                        Constants.PERMISSIONS_REQUEST_ACCESS_COURSE_LOC);
             }
             mBus.post(new DataScreenRequestEvent("/configure_ble/ENABLE_LOCATION/"));
         }
@@ -185,7 +187,7 @@ public class BleSettingsFragment extends TrackingFragment implements IBleFeature
         switch (requestCode) {
 
             // Other request codes are ignored.
-            case 30000: {
+            case Constants.PERMISSIONS_REQUEST_ACCESS_COURSE_LOC: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
