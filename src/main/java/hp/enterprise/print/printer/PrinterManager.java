@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.squareup.otto.Bus;
@@ -1241,7 +1242,7 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
                 // group holds fewer than MAX_RECOMMENDATIONS printers.
                 return (printerList.size() < MAX_RECOMMENDATIONS && printer.isRecommendedPrinter()) || printerList.contains(printer);
             }
-        }, mContextRef.get().getString(R.string.recommended), R.drawable.recommended_blue, 0, true, true, null, 200, "printer_selected_recommended"));
+        }, mContextRef.get().getString(R.string.recommended), R.drawable.recommended_blue, LinearLayoutManager.HORIZONTAL, true, true, null, PrinterGroup.GROUP_REMOVABLE, "printer_selected_recommended"));
 
         ArrayList<Mpl> mpls = mMplController.getMpls();
         final Context context = mContextRef.get();
@@ -1268,7 +1269,7 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
                             public boolean belongsInGroup(Printer printer, List<Printer> printerList) {
                                 return printer.isMplPrinter() && printer.isInMplGroup(mplGroup.getName());
                             }
-                        }, mplGroup.getName(), R.drawable.mpl_blue, 0, false, false, mNameDeviceSort, 100, "printer_selected_mpl"));
+                        }, mplGroup.getName(), R.drawable.mpl_blue, LinearLayoutManager.HORIZONTAL, false, false, mNameDeviceSort, PrinterGroup.GROUP_NOT_REMOVABLE, "printer_selected_mpl"));
                     }
                 }
             }
@@ -1289,7 +1290,7 @@ public class PrinterManager extends BusStop implements IWifiChangedListener, IBl
             public boolean belongsInGroup(Printer printer, List<Printer> printerList) {
                 return (printer.isFavorite() || printer.isRecent());
             }
-        }, context.getString(R.string.my_printers), R.drawable.my_printers_blue, 0, false, false, mNameDeviceSort, 300, "printer_selected_my_printers"));
+        }, context.getString(R.string.my_printers), R.drawable.my_printers_blue, LinearLayoutManager.HORIZONTAL, false, false, mNameDeviceSort, PrinterGroup.GROUP_REMOVABLE_AND_REPLACEABLE, "printer_selected_my_printers"));
 
         return groups;
     }
