@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 7: what the PSP reports for telemetry, and the app's screen and event hits, which reach the
+ * What the PSP reports for telemetry, and the app's screen and event hits, which reach the
  * analytics tracker (the stand-in) only while the user has opted in or the managed configuration
  * says so.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Job 6: a printer that asks for a user name and password, tapped in the picker that a PSP of
+ * A printer that asks for a user name and password, tapped in the picker that a PSP of
  * api-version 1 opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the picker's search tab, reached as the PSP opens the picker (api-version 2) and
+ * The picker's search tab, reached as the PSP opens the picker (api-version 2) and
  * resolves a network printer at 127.0.0.1 and a USB printer.
  */
 @RunWith(RobolectricTestRunner.class)
