@@ -1167,7 +1167,7 @@ public class Printer implements Parcelable {
 
     public int getRange() {
         // Without a BLE adapter the range defaults to 3.
-        return mBleAdapter != null ? mBleAdapter.getRange() : 3;
+        return mBleAdapter != null ? mBleAdapter.getRange() : BleAdapter.UNSUPPORTED;
     }
     
     boolean isInMplGroup(String groupName) {

@@ -3,6 +3,7 @@ package hp.enterprise.print.ui.sort;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import hp.enterprise.print.printer.BleAdapter;
 import hp.enterprise.print.printer.Printer;
 
 import javax.inject.Inject;
@@ -53,16 +54,16 @@ public class LocationAdvancedDeviceSort extends LocationSortAscending{
         int range = printer.getRange();
         // range codes: 0 near, 1 far, 2 out of range, 3 unknown
         switch (range) {
-            case 2:
+            case BleAdapter.OUT_OF_RANGE:
                 retval += BLE_OUT_OF_RANGE_WEIGHT;
                 break;
-            case 1:
+            case BleAdapter.FAR:
                 retval += BLE_FAR_WEIGHT;
                 break;
-            case 0:
+            case BleAdapter.NEAR:
                 retval += BLE_NEAR_WEIGHT;
                 break;
-            case 3:
+            case BleAdapter.UNSUPPORTED:
                 retval += DEFAULT_WEIGHT;
                 break;
         }

@@ -3,6 +3,7 @@ package hp.enterprise.print.ui.sort;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import hp.enterprise.print.printer.BleAdapter;
 import hp.enterprise.print.printer.Printer;
 
 import javax.inject.Inject;
@@ -58,7 +59,7 @@ public class PrintersNearMeDeviceSortComparator extends NameDeviceSortAscending 
         // Range 0 gets weight 3, range 1 gets 2, range 2 gets 1, and range 3 or any other value
         // gets 0.
         switch (range) {
-            case 3:
+            case BleAdapter.UNSUPPORTED:
                 if (printer.isWiFiDirectOnly()) {
                     // BLE_OUT_OF_RANGE_WEIGHT - 2 = -1, which is below DEFAULT_WEIGHT. These
                     // printers therefore rank after every other printer, including plain range 3
@@ -66,13 +67,13 @@ public class PrintersNearMeDeviceSortComparator extends NameDeviceSortAscending 
                     weight = BLE_OUT_OF_RANGE_WEIGHT - 2;
                 }
                 break;
-            case 0:
+            case BleAdapter.NEAR:
                 weight += BLE_NEAR_WEIGHT;
                 break;
-            case 1:
+            case BleAdapter.FAR:
                 weight += BLE_FAR_WEIGHT;
                 break;
-            case 2:
+            case BleAdapter.OUT_OF_RANGE:
                 weight += BLE_OUT_OF_RANGE_WEIGHT;
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import hp.enterprise.print.R;
+import hp.enterprise.print.printer.BleAdapter;
 import hp.enterprise.print.printer.Printer;
 
 import javax.inject.Inject;
@@ -73,7 +74,7 @@ public class RecommendedDeviceSort extends NameDeviceSortAscending {
         switch (range) {
             // For range 3 the range adds nothing. Both gives 12, recent gives 5, favorite gives 4,
             // and neither gives 0.
-            case 3:
+            case BleAdapter.UNSUPPORTED:
                 if (printer.isFavorite() && printer.isRecent()) {
                     weight += RECENTS_WEIGHT + FAVORITES_WEIGHT + RECENT_AND_FAVORITE_FACTOR;
                 } else if (printer.isFavorite()) {
@@ -82,7 +83,7 @@ public class RecommendedDeviceSort extends NameDeviceSortAscending {
                     weight += RECENTS_WEIGHT;
                 }
                 break;
-            case 0:
+            case BleAdapter.NEAR:
                 if (printer.isFavorite() && printer.isRecent()) {
                     weight += RECENTS_WEIGHT + FAVORITES_WEIGHT + RECENT_AND_FAVORITE_FACTOR;
                 } else if (printer.isFavorite() || printer.isRecent()) {
@@ -99,7 +100,7 @@ public class RecommendedDeviceSort extends NameDeviceSortAscending {
 
                 weight += BLE_NEAR_WEIGHT;
                 break;
-            case 1:
+            case BleAdapter.FAR:
                 if (printer.isFavorite() && printer.isRecent()) {
                     weight += RECENTS_WEIGHT + FAVORITES_WEIGHT + RECENT_AND_FAVORITE_FACTOR;
                 } else if (printer.isFavorite() || printer.isRecent()) {
@@ -116,7 +117,7 @@ public class RecommendedDeviceSort extends NameDeviceSortAscending {
 
                 weight += BLE_FAR_WEIGHT;
                 break;
-            case 2:
+            case BleAdapter.OUT_OF_RANGE:
                 if (printer.isFavorite() && printer.isRecent()) {
                     weight += RECENTS_WEIGHT + FAVORITES_WEIGHT + RECENT_AND_FAVORITE_FACTOR;
                 } else if (printer.isFavorite() || printer.isRecent()) {

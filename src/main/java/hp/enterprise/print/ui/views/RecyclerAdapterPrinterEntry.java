@@ -16,6 +16,7 @@ import hp.enterprise.print.eventing.events.DeviceSelectedRequestEvent;
 import hp.enterprise.print.eventing.events.DisplayAuthUiRequestEvent;
 import hp.enterprise.print.eventing.events.StartPseudoActivityRequestEvent;
 import hp.enterprise.print.eventing.events.UpdateFavoriteStatusRequestEvent;
+import hp.enterprise.print.printer.BleAdapter;
 import hp.enterprise.print.printer.Printer;
 import hp.enterprise.print.ui.interfaces.IPrinterSelectedListener;
 import hp.enterprise.print.ui.sort.BaseDeviceSortComparator;
@@ -174,19 +175,19 @@ public class RecyclerAdapterPrinterEntry extends RecyclerView.Adapter<RecyclerVi
     // previous bind set it.
     void setBleIcon(Printer printer, ImageView bleImage) {
         switch (printer.getRange()) {
-            case 0:
+            case BleAdapter.NEAR:
                 bleImage.setImageResource(R.drawable.bluetooth_near);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case BleAdapter.FAR:
                 bleImage.setImageResource(R.drawable.bluetooth_far);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BleAdapter.OUT_OF_RANGE:
                 bleImage.setImageResource(R.drawable.bluetooth_outofrange);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case BleAdapter.UNSUPPORTED:
                 bleImage.setVisibility(View.GONE);
                 break;
             default:

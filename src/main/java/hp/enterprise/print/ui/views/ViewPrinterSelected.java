@@ -25,6 +25,7 @@ import hp.enterprise.print.eventing.events.SelectedDeviceResponseEvent;
 import hp.enterprise.print.eventing.events.StartPseudoActivityRequestEvent;
 import hp.enterprise.print.eventing.events.UpdateFavoriteStatusRequestEvent;
 import hp.enterprise.print.eventing.events.WifiChangedEvent;
+import hp.enterprise.print.printer.BleAdapter;
 import hp.enterprise.print.printer.Printer;
 
 import javax.inject.Inject;
@@ -205,19 +206,19 @@ public class ViewPrinterSelected extends ViewAbstractBus {
 
     private void setBleIcon(Printer printer, ImageView bleImage) {
         switch (printer.getRange()) {
-            case 0:
+            case BleAdapter.NEAR:
                 bleImage.setImageResource(R.drawable.bluetooth_near);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case BleAdapter.FAR:
                 bleImage.setImageResource(R.drawable.bluetooth_far);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BleAdapter.OUT_OF_RANGE:
                 bleImage.setImageResource(R.drawable.bluetooth_outofrange);
                 bleImage.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case BleAdapter.UNSUPPORTED:
                 bleImage.setVisibility(View.GONE);
                 break;
         }
