@@ -130,7 +130,7 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
                 boolean allComplete;
                 synchronized (mTaskMap) {
                     mAllTasksStarted = true;
-                    allComplete = !isCancelled() && mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null;
+                    allComplete = !isCancelled() && isServicesSearchComplete();
                 }
                 if (allComplete) {
                     mDnssdServicesFound.dnssdServicesSearchComplete();
@@ -231,11 +231,18 @@ public class DnsSdMgr implements IDnsSdFoundDeviceList, IDNSSDDiscoveryDelagateL
         boolean allComplete;
         synchronized (mTaskMap) {
             mServiceSearchCompleteCount++;
-            allComplete = mAllTasksStarted && mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null;
+            allComplete = isServicesSearchComplete();
         }
         if (allComplete) {
             mDnssdServicesFound.dnssdServicesSearchComplete();
         }
+    }
+
+    /**
+     * Called holding mTaskMap, so the count and the task map are read together.
+     */
+    private boolean isServicesSearchComplete() {
+        return mAllTasksStarted && mTaskMap.size() == mServiceSearchCompleteCount && mDnssdServicesFound != null;
     }
 
     @Override
