@@ -30,7 +30,21 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
 
     private PrinterGroup mGroup;
 
-    private RecyclerView.OnScrollListener mScrollListener;
+    /**
+     * Saves the horizontal position on the bound group only when scrolling settles, not on every
+     * intermediate frame.
+     */
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                LinearLayoutManager lm = (LinearLayoutManager) (mRecyclerView.getLayoutManager());
+                mGroup.setFirstVisibleChild(lm.findFirstVisibleItemPosition());
+            }
+        }
+    };
 
     /**
      * Constructor.
@@ -53,7 +67,7 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
 
         // A null group leaves every view showing whatever it held from its previous binding.
         if (mGroup != null) {
-            // The scroll listener below casts this manager to LinearLayoutManager, so the group
+            // The scroll listener casts this manager to LinearLayoutManager, so the group
             // must supply one or a ClassCastException follows.
             mRecyclerView.setLayoutManager(group.getLayoutManager(context));
             // The decoration is removed before it is added, so rebinding a holder does not stack
@@ -66,20 +80,9 @@ class ViewHolderPrinterGroup extends ViewHolderAnimatedGroupBase {
             // Restores the horizontal position saved on the group, so a recycled holder reopens
             // where the user left off.
             mRecyclerView.scrollToPosition(mGroup.getFirstVisibleChild());
+            // Like the decoration, the listener is removed before it is added, so rebinding a
+            // holder keeps one.
             mRecyclerView.removeOnScrollListener(mScrollListener);
-            mScrollListener = new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    super.onScrollStateChanged(recyclerView, newState);
-
-                    // The position is saved only when scrolling settles, not on every intermediate
-                    // frame.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        LinearLayoutManager lm = (LinearLayoutManager) (mRecyclerView.getLayoutManager());
-                        mGroup.setFirstVisibleChild(lm.findFirstVisibleItemPosition());
-                    }
-                }
-            };
             mRecyclerView.addOnScrollListener(mScrollListener);
 
             setGroupData(mGroup.isExpanded(), mGroup.getGroupName(), mGroup.getIconResId());
