@@ -137,8 +137,10 @@ public class MplSettingsTest {
         Mpl mpl = parse.getMpl();
         assertEquals(2, mpl.getPrinters().size());
         mpl.setCanBeUpdated(true);
-        for (MplGroup group : groupName == null ? new ArrayList<MplGroup>() : mpl.getGroups()) {
-            group.setName(groupName);
+        if (groupName != null) {
+            for (MplGroup group : mpl.getGroups()) {
+                group.setName(groupName);
+            }
         }
         bus.post(new StoreMplRequestEvent(mpl));
         return mpl;
