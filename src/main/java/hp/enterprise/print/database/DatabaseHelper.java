@@ -302,11 +302,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BleIPersistenceH
 
         mDb.beginTransaction();
 
-        //if there are 5 or more rows then we get the oldest by updatedat, delete its
-        //recentprinter row and check the printertable to make sure its not also trying
-        //to be a favorite
+        //if there are 5 or more rows and this printer is not among them then we get the oldest
+        //by updatedat, delete its recentprinter row and check the printertable to make sure its
+        //not also trying to be a favorite
 
-        if (DatabaseUtils.queryNumEntries(mDb, "RecentPrinters") >= 5) {
+        if (DatabaseUtils.queryNumEntries(mDb, "RecentPrinters") >= 5
+                && DatabaseUtils.queryNumEntries(mDb, "RecentPrinters", "Recent_Printer_ID = ?", new String[]{printer.getUuid()}) == 0) {
 
             String selection = "P.Printer_ID" +
                     " in ( SELECT Recent_Printer_ID" +

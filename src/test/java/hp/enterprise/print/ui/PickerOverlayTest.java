@@ -251,6 +251,33 @@ public class PickerOverlayTest {
     }
 
     @Test
+    public void aRecentPrinterUsedAgainKeepsAllFiveRecents() throws Exception {
+        openPicker();
+        for (String id : new String[]{"5", "4", "3", "2", "1"}) {
+            Intent printer = lan("P" + id, "HP LaserJet M605", "dev-" + id);
+            printer.getBundleExtra("network-device").getBundle("extra-attributes").putString("UUID", "uuid-" + id);
+            mPsp.send(printer);
+            AppHost.settle();
+            if (row("P" + id) == null) {
+                tapBubble();
+                AppHost.findInOverlay(R.id.all_printers_btn).performClick();
+                AppHost.settle();
+            }
+            row("P" + id).performClick();
+            AppHost.settle();
+            mPsp.send(new Intent(EXT + "ACTION_PRINTER_BUTTON_CLICKED").putExtra("device-identifier", "dev-" + id));
+            AppHost.settle();
+        }
+        mPsp.send(new Intent(EXT + "ACTION_PRINTER_BUTTON_CLICKED").putExtra("device-identifier", "dev-1"));
+        AppHost.settle();
+        hideAndClear();
+        show();
+
+        assertEquals(5, mPsp.last(EXT + "ACTION_RESTART_DISCOVERY")
+                .getParcelableArrayListExtra("directed_discovery_bundle").size());
+    }
+
+    @Test
     public void hideExtensionClosesTheOverlayAndDropsTheMessenger() throws Exception {
         importMpl(MPL);
         openPicker();
