@@ -296,8 +296,8 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
 
 
 
-        // Printer groups are read on a computation thread. The result is applied to the adapter on
-        // the main thread.
+        // Printer groups are read on a computation thread. The result is applied to the adapter, and
+        // the pull-to-refresh views are set up, on the main thread.
         mDisposeable = Single.create(new SingleOnSubscribe<Pair<List<PrinterGroup>, PrinterGroupBase>>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Pair<List<PrinterGroup>, PrinterGroupBase>> e) throws Exception {
@@ -307,23 +307,6 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
                 // Removed again in stop(). Without that, the manager keeps notifying an adapter
                 // whose views are gone.
                 mPrinterManager.addDataChangeListener(mAdapter);
-
-                mSwipeRefreshLayout.setEnabled(true);
-                mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-
-                    @Override
-                    public void onRefresh() {
-                        restartDiscoveryFromSwipe(mSwipeRefreshLayout);
-                    }
-                });
-
-                mSwipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-
-                    @Override
-                    public void onRefresh() {
-                        restartDiscoveryFromSwipe(mSwipeRefreshLayout2);
-                    }
-                });
 
                 // Bluetooth state broadcasts reach stateChanged(), which rebuilds the banner.
                 // Unregistered in stop().
@@ -342,6 +325,23 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
                     @Override
                     public void accept(@NonNull Pair<List<PrinterGroup>, PrinterGroupBase> pair) throws Exception {
                         Timber.d("ViewMainTab postExecute " + Thread.currentThread().getName());
+                        mSwipeRefreshLayout.setEnabled(true);
+                        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+                            @Override
+                            public void onRefresh() {
+                                restartDiscoveryFromSwipe(mSwipeRefreshLayout);
+                            }
+                        });
+
+                        mSwipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+                            @Override
+                            public void onRefresh() {
+                                restartDiscoveryFromSwipe(mSwipeRefreshLayout2);
+                            }
+                        });
+
                         // Both groups must be set before sort(). The banner, capability request
                         // and empty check run only after the data is in place.
                         mAdapter.setGroups(pair.first);
@@ -353,6 +353,11 @@ public class TabMain implements ITab, IBleFeatureStateChangeListener, IPrinterGr
                         checkIfEmpty();
 
                         mBus.post(new BleErrorsStatusRequestEvent());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        Timber.e(throwable, "ViewMainTab failed to load the printer groups");
                     }
                 });
 
